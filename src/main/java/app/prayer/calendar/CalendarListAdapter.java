@@ -1,0 +1,80 @@
+package app.prayer.calendar;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+
+import app.prayer.ui.model.StoredRecord;
+
+import com.melrozo.prayertimes.R;
+
+import java.util.List;
+
+/**
+ * Binds one checkbox row per calendar record.
+ */
+public class CalendarListAdapter extends BaseAdapter {
+	public List<StoredRecord> calendars;
+	public Context context;
+
+	public CalendarListAdapter(Context context, List<StoredRecord> calAccs) {
+		this.context = context;
+		this.calendars = calAccs;
+	}
+
+	public int getCount() {
+		return this.calendars.size();
+	}
+
+	public Object getItem(int position) {
+		return this.calendars.get(position);
+	}
+
+	/**
+	 * Ids are positions, so they change whenever the list changes.
+	 */
+	public long getItemId(int position) {
+		return (long) position;
+	}
+
+	/**
+	 * Rows may be recycled, so the checked state, text, tag and colour are all set on every call.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.select_calendars_list_item, null);
+		}
+		StoredRecord calAcc = this.calendars.get(position);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+		// The selection is a comma-separated id list. It is re-read for each row, so the boxes
+		// follow the latest saved choice.
+		String[] selectedCals = preferences.getString("selected_calendars", "").split(",");
+		boolean flag = false;
+		if (selectedCals != null) {
+			String[] ids = selectedCals;
+			int count = ids.length;
+			for (int index = 0; index < count; index++) {
+				// Exact, case-sensitive match of body against each stored id.
+				if (calAcc.body.equals(ids[index])) {
+					flag = true;
+					break;
+				}
+			}
+		}
+		CheckBox calCheckBox = (CheckBox) view.findViewById(R.id.calendar_item);
+		calCheckBox.setChecked(flag);
+		calCheckBox.setText(calAcc.title);
+		// The tag carries body for later lookup. The colour rect's background must be a
+		// GradientDrawable, or the cast on the next line fails.
+		calCheckBox.setTag(calAcc.body);
+		((GradientDrawable) view.findViewById(R.id.calendar_color_rect).getBackground()).setColor(calAcc.statusCode);
+		return view;
+	}
+}

@@ -1,0 +1,95 @@
+package app.prayer.calendar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.prayer.ui.model.CachedWeather;
+
+import com.melrozo.prayertimes.R;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+public class EventListAdapter extends BaseAdapter {
+	public Context context;
+	public List<CachedWeather> events;
+
+	public EventListAdapter(Context context, List<CachedWeather> events) {
+		this.context = context;
+		this.events = events;
+	}
+
+	public int getCount() {
+		return this.events.size();
+	}
+
+	public Object getItem(int position) {
+		return this.events.get(position);
+	}
+
+	public long getItemId(int position) {
+		return (long) position;
+	}
+
+	/**
+	 * Rows are recycled, so the text, colour and tag are set on each call.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.calendar_list_event, null);
+		}
+		TextView eventTextView = (TextView) view.findViewById(R.id.textEvent);
+		GradientDrawable eventBackground = (GradientDrawable) view.findViewById(R.id.calendar_event_color_rect).getBackground();
+		CachedWeather event = this.events.get(position);
+		String timeLabel;
+		// Daytime entries show source:units, with the text and the swatch both in fixed green
+		// (#008000).
+		if (event.daytime) {
+			timeLabel = event.source + ":" + event.units;
+			eventTextView.setTextColor(Color.parseColor("#008000"));
+			eventBackground.setColor(Color.parseColor("#008000"));
+		} else {
+			Long startTime = event.cacheStart;
+			Long endTime = event.lastFetch;
+			// The label stays empty when imperial is set or when either bound is null or 0.
+			if (event.imperial || startTime == null || endTime == null || startTime.longValue() == 0 || endTime.longValue() == 0) {
+				timeLabel = "";
+			} else {
+				try {
+					SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+					// DateFormat.format accepts a Long as epoch millis, and the catch covers
+					// values it rejects. For example, 13:05 and 14:30 give "01:05 PM - 02:30 PM"
+					// in an English locale.
+					timeLabel = formatter.format(startTime) + " - " + formatter.format(endTime);
+				} catch (IllegalArgumentException e) {
+					timeLabel = "";
+				}
+			}
+			// source follows a colon after the time range, or stands alone when there is no range.
+			if (event.source != null) {
+				if (!timeLabel.equals("")) {
+					timeLabel = timeLabel + ":" + event.source;
+				} else {
+					timeLabel = event.source;
+				}
+			}
+			// cacheExpiry wins over precision. When both are 0, the swatch colour is not set here.
+			if (event.cacheExpiry != 0) {
+				eventBackground.setColor(event.cacheExpiry);
+			} else if (event.precision != 0) {
+				eventBackground.setColor(event.precision);
+			}
+		}
+		eventTextView.setText(timeLabel);
+		eventTextView.setTag(event);
+		return view;
+	}
+}

@@ -1,0 +1,28 @@
+package app.prayer.calendar;
+
+import android.view.View;
+
+import java.io.IOException;
+
+/**
+ * Click handler that calls refresh on its fragment; any IOException is only printed.
+ */
+public class RefreshClickListener implements View.OnClickListener {
+	public final CalendarFragment fragment;
+
+	public RefreshClickListener(CalendarFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void onClick(View view) {
+		try {
+			// keeps the IOException handler below valid for the compiler
+			if (false) {
+				throw (IOException) null;
+			}
+			this.fragment.refresh();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

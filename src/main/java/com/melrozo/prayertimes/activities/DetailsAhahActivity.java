@@ -1,0 +1,114 @@
+package com.melrozo.prayertimes.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.h;
+
+import app.ads.AdManager;
+import app.names.NameDetail;
+
+import com.melrozo.prayertimes.R;
+
+public class DetailsAhahActivity extends h {
+    public Toolbar toolbar;
+    public TextView arabicText;
+    public TextView englishText;
+    public TextView explanationText;
+    public TextView benefitsText;
+
+    public TextView meaningText;
+    public TextView idText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_details_ahah);
+
+        toolbar = findViewById(R.id.toolbar);
+        ImageView imgPlay = findViewById(R.id.img_play);
+        x(toolbar);
+        s().q("Asma Husna");
+        s().p("99 Names of Allah");
+        s().m(true);
+        // setStatusBarColor exists only from API 21, so older versions keep the default status
+        // bar.
+        if (Build.VERSION.SDK_INT >= 21) {
+            // Draw an opaque black status bar background
+            Window window = getWindow();
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and 67108864 is
+            // FLAG_TRANSLUCENT_STATUS, which is cleared so the colour is not overridden.
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(getResources().getColor(R.color.black));
+        }
+
+        arabicText = findViewById(R.id.tv_ar);
+        englishText = findViewById(R.id.tv_en);
+        explanationText = findViewById(R.id.tv_explanation);
+        benefitsText = findViewById(R.id.tv_benefits);
+        idText = findViewById(R.id.tv_id);
+        meaningText = findViewById(R.id.tv_meaning);
+
+
+        // Null when the extra is absent; the views then keep their layout defaults.
+        NameDetail sampleObject = (NameDetail) getIntent().getSerializableExtra("DETAIL_AHAH");
+        if (sampleObject != null) {
+            arabicText.setText(sampleObject.arabicName);
+            englishText.setText(sampleObject.englishName);
+            explanationText.setText(sampleObject.explanation);
+            benefitsText.setText(sampleObject.benefits);
+            // Appending "" turns the int into text; setText with a bare int would be read as a
+            // string resource id.
+            idText.setText(sampleObject.number + "");
+            meaningText.setText(sampleObject.meaning);
+
+        }
+
+
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+            // Back does not call super; the screen finishes only in onAdClosed, so leaving depends
+            // on showAd invoking the listener.
+            AdManager.getInstance().showAd(new AdManager.OnAdClosedListener() {
+                @Override
+                public void onAdClosed() {
+                    finish();
+                }
+            }, DetailsAhahActivity.this);
+
+
+
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                // Up follows the same ad-then-finish path as back.
+                AdManager.getInstance().showAd(new AdManager.OnAdClosedListener() {
+                    @Override
+                    public void onAdClosed() {
+                        finish();
+                    }
+                }, DetailsAhahActivity.this);
+
+                break;
+        }
+        return true;
+    }
+}
