@@ -11,6 +11,10 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import app.common.media.util.MediaFileUtils;
+
 import app.prayer.calendar.PrayerPrefs;
 
 import com.melrozo.prayertimes.R;
@@ -143,10 +147,10 @@ public class SettingsFragment extends PreferenceFragment implements
 			// SOUND SELECTED
 			String path = null;
 			// RESOLVE THE PATH ONLY WITH READ PERMISSION
-			if (b.i.c.a_2.a(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+			if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
 				// The path is resolved only when the permission check returns 0. Otherwise it
 				// stays null and the error toast is shown.
-				path = c.b.b.b.a_2.l(getActivity(), intent.getData());
+				path = MediaFileUtils.getPath(getActivity(), intent.getData());
 			}
 
 			if (path != null && pendingSoundKey != null) {

@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.melrozo.prayertimes.R;
 import com.melrozo.prayertimes.activities.MainActivity;
 
@@ -43,7 +45,7 @@ public class CompassClickListener implements View.OnClickListener {
                 editor.apply();
 
                 // set compass
-                activity.mainCompassImage.setImageDrawable(b.i.c.a_2.c(activity.getApplicationContext(), R.drawable.ic_compass));
+                activity.mainCompassImage.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_compass));
             }
         });
 
@@ -57,7 +59,7 @@ public class CompassClickListener implements View.OnClickListener {
                 editor.putInt("COMPASS_TYPE", 1);
                 editor.apply();
                 // set compass
-                activity.mainCompassImage.setImageDrawable(b.i.c.a_2.c(activity.getApplicationContext(), R.drawable.ic_need_compass3));
+                activity.mainCompassImage.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_need_compass3));
             }
         });
 
@@ -71,7 +73,7 @@ public class CompassClickListener implements View.OnClickListener {
                 editor.putInt("COMPASS_TYPE", 3);
                 editor.apply();
                 // set compass
-                activity.mainCompassImage.setImageDrawable(b.i.c.a_2.c(activity.getApplicationContext(), R.drawable.ic_needle_compass_map2));
+                activity.mainCompassImage.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_needle_compass_map2));
             }
         });
     }

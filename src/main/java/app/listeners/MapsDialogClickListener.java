@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.melrozo.prayertimes.activities.MapsQiblaActivity;
 
 /**
@@ -23,6 +25,6 @@ public class MapsDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The clicked button index i is ignored.
-        b.i.b.a_2.d(activity, choices, index);
+        ActivityCompat.requestPermissions(activity, choices, index);
     }
 }

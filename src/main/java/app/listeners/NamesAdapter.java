@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * names is indexed in parallel with items, so it needs at least items.size() entries.
  */
-public class NamesAdapter extends RecyclerView.g<NamesAdapter.NameViewHolder> {
+public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.NameViewHolder> {
 
     public Context context;
     public ArrayList<NameDetail> items;
@@ -30,13 +30,13 @@ public class NamesAdapter extends RecyclerView.g<NamesAdapter.NameViewHolder> {
     }
 
     @Override
-    public NameViewHolder d(ViewGroup parent, int viewType) {
+    public NameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new NameViewHolder(LayoutInflater.from(context).inflate(R.layout.item_names_ahah, parent, false));
     }
 
     @Override
-    public void c(NameViewHolder holder, int position) {
+    public void onBindViewHolder(NameViewHolder holder, int position) {
         NameDetail item = items.get(position);
         // Using the same position for both lists pairs each name with its own audio URL.
         String nameUrl = names[position];
@@ -47,17 +47,17 @@ public class NamesAdapter extends RecyclerView.g<NamesAdapter.NameViewHolder> {
         holder.leftCount.setText(item.number + "");
 
         // A new listener on every bind keeps the click tied to the item at this position.
-        holder.a.setOnClickListener(
+        holder.itemView.setOnClickListener(
                 new AhahItemClickListener(this, item, nameUrl)
         );
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class NameViewHolder extends RecyclerView.d0 {
+    public class NameViewHolder extends RecyclerView.ViewHolder {
 
         public TextView arabicName, englishName, meaning, leftCount;
 

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import b.o.e_2;
-import b.o.h;
-import b.o.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import c.b.b.a.a.f_2;
 import c.b.b.a.a.l;
@@ -33,7 +34,7 @@ import app.ads.AppOpenCallback;
 
 import com.melrozo.prayertimes.classes.App;
 
-public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public a_2 appOpenAd = null;
     public a_2.a_3 loadCallback;
     public final App app;
@@ -48,7 +49,7 @@ public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks
         // From here on, currentActivity follows activity starts; activities already started are
         // not seen until their next start or resume.
         this.app.registerActivityLifecycleCallbacks(this);
-        r.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /** Request an ad. */
@@ -123,7 +124,7 @@ public class AppOpenManager implements h, Application.ActivityLifecycleCallbacks
 
     /** Shows the ad if one isn't already showing. */
     /** LifecycleObserver method that shows the app open ad when the app moves to foreground. */
-    @b.o.q(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // If an ad is held but one is already showing, the else branch calls loadAd, which returns
         // at once.

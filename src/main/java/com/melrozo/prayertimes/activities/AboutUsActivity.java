@@ -11,15 +11,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.g;
-import b.b.c.h;
 
 import com.hsalf.smilerating.SmileRating;
 import com.melrozo.prayertimes.R;
 
-public class AboutUsActivity extends h {
+public class AboutUsActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
     public TextView versionText;
@@ -32,8 +31,8 @@ public class AboutUsActivity extends h {
         setContentView(R.layout.activity_about_us);
 
         toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         versionText = findViewById(R.id.tv_version);
         privacyPolicyText = findViewById(R.id.tv_privacy_policy);
@@ -67,14 +66,14 @@ public class AboutUsActivity extends h {
         ratingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               final g.a_2 builder = new g.a_2(AboutUsActivity.this);
+               final AlertDialog.Builder builder = new AlertDialog.Builder(AboutUsActivity.this);
                 LayoutInflater inflater = LayoutInflater.from(AboutUsActivity.this);
                 // Inflated with a null parent because the dialog provides its own container.
                 View dialogView = inflater.inflate(R.layout.dialog_rating_app1, null);
                 // Use the inflated layout as the dialog's content view
-                builder.a.i = dialogView;
+                builder.setView(dialogView);
                 // Created only after dialogView is handed to the builder; keep that order.
-                final g dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 dialog.show();
 
 

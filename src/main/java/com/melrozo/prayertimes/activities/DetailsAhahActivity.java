@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.names.NameDetail;
 
 import com.melrozo.prayertimes.R;
 
-public class DetailsAhahActivity extends h {
+public class DetailsAhahActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public TextView arabicText;
     public TextView englishText;
@@ -33,10 +33,10 @@ public class DetailsAhahActivity extends h {
 
         toolbar = findViewById(R.id.toolbar);
         ImageView imgPlay = findViewById(R.id.img_play);
-        x(toolbar);
-        s().q("Asma Husna");
-        s().p("99 Names of Allah");
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Asma Husna");
+        getSupportActionBar().setSubtitle("99 Names of Allah");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setStatusBarColor exists only from API 21, so older versions keep the default status
         // bar.
         if (Build.VERSION.SDK_INT >= 21) {

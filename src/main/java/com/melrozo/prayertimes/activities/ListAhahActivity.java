@@ -135,9 +135,9 @@ public class ListAhahActivity extends AppCompatActivity {
                     String meaning =object1.getString("meaning");
                     String explanation =object1.getString("explanation");
                     String benefits =object1.getString("benefits");
-                    nameDetail.id = id;
-                    nameDetail.ar = ar;
-                    nameDetail.en = en;
+                    nameDetail.number = id;
+                    nameDetail.arabicName = ar;
+                    nameDetail.englishName = en;
                     nameDetail.meaning = meaning;
                     nameDetail.explanation = explanation;
                     nameDetail.benefits = benefits;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.a.a.f_2;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * name being recited. The flags playing, stopped and wasPlaying together track play, pause, stop
  * and backgrounded states.
  */
-public class ListenAsmaulHusnaActivity extends h {
+public class ListenAsmaulHusnaActivity extends AppCompatActivity {
 
     public Runnable progressTask = new HighlightTask(this);
     public Handler handler;
@@ -170,7 +170,7 @@ public class ListenAsmaulHusnaActivity extends h {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         this.overridePendingTransition(R.anim.stay, R.anim.fade_out);
     }
 
@@ -191,11 +191,11 @@ public class ListenAsmaulHusnaActivity extends h {
         this.stopButton = (ImageView)this.findViewById(R.id.stop);
         this.detailsLayout = (RelativeLayout)this.findViewById(R.id.details);
         this.startButton = (ImageView)this.findViewById(R.id.start);
-        this.x(this.toolbar);
-        this.x(this.toolbar);
-        this.s().q("Asma Husna");
-        this.s().p("99 Names of Allah");
-        this.s().m(true);
+        this.setSupportActionBar(this.toolbar);
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setTitle("Asma Husna");
+        this.getSupportActionBar().setSubtitle("99 Names of Allah");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             final Window window2 = this.getWindow();
             window2.addFlags(-2147483648);

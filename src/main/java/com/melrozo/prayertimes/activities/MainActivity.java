@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.compass.Compass;
 import app.compass.LocationService;
@@ -55,7 +55,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
  * compass. The qibla bearing comes from the device location. The vibrate toggle is stored in the
  * "vibrateState" prefs, and the launch count and rated flag in "COMPP_PASS".
  */
-public class MainActivity extends h implements RateDialogListener {
+public class MainActivity extends AppCompatActivity implements RateDialogListener {
 
     // Views
     public ImageView compassImage;

@@ -2,14 +2,14 @@ package com.melrozo.prayertimes.activities;
 
 import android.os.Bundle;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melrozo.prayertimes.R;
 
 /**
  * Shows a static layout only, with no state or listeners.
  */
-public class NamesAllahActivity extends h {
+public class NamesAllahActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

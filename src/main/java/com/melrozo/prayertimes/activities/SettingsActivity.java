@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melrozo.prayertimes.R;
 
 /**
  * Toggles the same "vibrateState" preference that MainActivity reads in onCreate.
  */
-public class SettingsActivity extends h {
+public class SettingsActivity extends AppCompatActivity {
     public SharedPreferences vibratePrefs;
     public SharedPreferences.Editor vibrateEditor;
 

@@ -3,10 +3,9 @@ package com.melrozo.prayertimes.calendars;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import b.b.c.h;
-import b.m.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import app.prayer.calendar.PrayerPrefs;
 
@@ -14,7 +13,7 @@ import com.melrozo.prayertimes.R;
 
 import java.util.Objects;
 
-public class DonationsActivity extends h {
+public class DonationsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so the layout inflates
@@ -28,20 +27,20 @@ public class DonationsActivity extends h {
         setTheme(themeRes);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.donations_activity);
-        s().m(true);
-        k fm = (k) n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentManager fm = getSupportFragmentManager();
         Objects.requireNonNull(fm);
-        new b.m.a.a_2(fm)
-                .d();
+        fm.beginTransaction()
+                .commit();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Pass the activity result to the fragment.
-        Fragment fragment = n().b("donationsFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("donationsFragment");
         if (fragment != null) {
-            fragment.H(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

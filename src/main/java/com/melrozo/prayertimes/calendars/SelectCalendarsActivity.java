@@ -9,7 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.prayer.calendar.CalendarListAdapter;
 import app.prayer.calendar.PrayerPrefs;
@@ -19,7 +20,7 @@ import com.melrozo.prayertimes.R;
 
 import java.util.List;
 
-public class SelectCalendarsActivity extends h {
+public class SelectCalendarsActivity extends AppCompatActivity {
     public ListView calendarsList;
 
     @Override
@@ -35,12 +36,12 @@ public class SelectCalendarsActivity extends h {
         setTheme(themeRes);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_calendars_layout);
-        s().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Without READ_CALENDAR this stays null, so the screen shows the same toast as when no
         // calendars exist.
         List<StoredRecord> calendars = null;
-        if (b.i.c.a_2.a(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             calendars = PrayerPrefs.getCalendars(this);
         }
 

@@ -11,7 +11,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.common.media.util.MediaFileUtils;
 import app.prayer.calendar.PrayerPrefs;
@@ -159,7 +159,7 @@ public class Settings extends PreferenceActivity implements
         if (requestCode == 1000) {
             if (resultCode == RESULT_OK) {
                 String path = null;
-                if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     path = MediaFileUtils.getPath(
                             getApplicationContext(), data.getData());
                 }

@@ -2,6 +2,7 @@ package com.melrozo.prayertimes.calendars;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,8 +14,10 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.c.h;
-import b.m.a.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import app.prayer.calendar.CalendarFragment;
 import app.prayer.calendar.DrawerItem;
@@ -31,7 +34,7 @@ import java.util.Objects;
  * Main screen: a navigation drawer, a toolbar and the calendar fragment in frame_container. It
  * opens settings and calendar selection for a result.
  */
-public class SliderMainActivity extends h  implements b.i.b.a_2.b_2 {
+public class SliderMainActivity extends AppCompatActivity  implements ActivityCompat.OnRequestPermissionsResultCallback {
     // Nav drawer title
     public CharSequence title;
 
@@ -84,29 +87,35 @@ public class SliderMainActivity extends h  implements b.i.b.a_2.b_2 {
         drawerList.setAdapter(navAdapter);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        s().m(true);
-        s().n(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
         // on first time display view for first nav item
         CalendarFragment cal = new CalendarFragment();
-        k fm = (k) n();
+        FragmentManager fm = getSupportFragmentManager();
         Objects.requireNonNull(fm);
-        b.m.a.a_2 transaction = new b.m.a.a_2(fm);
-        transaction.g(R.id.frame_container, cal, null, 2);
-        transaction.e();
+        fm.beginTransaction().replace(R.id.frame_container, cal).commit();
 
 
         // Goes through the override below, which also stores the title in the field.
         setTitle(navTitles[0]);
+
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALENDAR, Manifest.permission.READ_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, 21);
+                break;
+            }
+        }
 
     }
 
     @Override
     public void setTitle(CharSequence title) {
         this.title = title;
-        s().q(this.title);
+        getSupportActionBar().setTitle(this.title);
     }
 
     @Override
@@ -180,18 +189,16 @@ public class SliderMainActivity extends h  implements b.i.b.a_2.b_2 {
 
             // reload the calendar and select the first drawer item
             CalendarFragment cal = new CalendarFragment();
-            k fm = (k) n();
+            FragmentManager fm = getSupportFragmentManager();
             Objects.requireNonNull(fm);
-            b.m.a.a_2 transaction = new b.m.a.a_2(fm);
-            transaction.g(R.id.frame_container, cal, null, 2);
-            transaction.e();
+            fm.beginTransaction().replace(R.id.frame_container, cal).commit();
 
             // HOME_POSITION 0 is the first drawer item, the calendar, matching the fragment just
             // loaded.
             drawerList.setItemChecked(HOME_POSITION, true);
             drawerList.setSelection(HOME_POSITION);
             setTitle(navTitles[HOME_POSITION]);
-            drawerLayout.b(drawerList);
+            drawerLayout.closeDrawer(drawerList);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

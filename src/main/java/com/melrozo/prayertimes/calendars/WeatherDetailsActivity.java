@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prayer.calendar.PrayerPrefs;
 import app.weather.WeatherCache;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Shows weather for the stored location. A cached response is used only if its status is
  * "Success"; otherwise a WeatherLoadTask is started.
  */
-public class WeatherDetailsActivity extends h {
+public class WeatherDetailsActivity extends AppCompatActivity {
     public TextView locationView;
     public TextView dateTimeView;
     public TextView descriptionView;
@@ -50,7 +50,7 @@ public class WeatherDetailsActivity extends h {
         setTheme(themeRes);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_details_layout);
-        s().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         locationView = (TextView) findViewById(R.id.weather_location);
         dateTimeView = (TextView) findViewById(R.id.weather_datetime);

@@ -3,7 +3,7 @@ package com.melrozo.prayertimes.calendars;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prayer.calendar.PrayerPrefs;
 import app.weather.WeatherIconItem;
@@ -14,7 +14,7 @@ import com.melrozo.prayertimes.R;
 
 import java.util.ArrayList;
 
-public class WeatherIconsListActivity extends h {
+public class WeatherIconsListActivity extends AppCompatActivity {
     public ListView iconList;
 
     @Override
@@ -29,7 +29,7 @@ public class WeatherIconsListActivity extends h {
         setTheme(themeRes);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_icons_layout);
-        s().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // codes, descriptionResIds, dayIconResIds and nightIconResIds are parallel. Their length
         // comes from codes, so the others need at least that many entries.

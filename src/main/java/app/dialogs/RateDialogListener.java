@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * Marks the screen that shows a RatingDialog.
+ */
+public interface RateDialogListener {
+}
