@@ -30,8 +30,8 @@ public class AnimationCallbacks implements Animator.AnimatorListener {
             AsmaulHusnaAnimationEnd endListener = (AsmaulHusnaAnimationEnd) builder.endListener;
             // Hides the button only if it is visible, so an already hidden or gone button is left
             // alone.
-            if (endListener.activity.animatedButton.getVisibility() == View.VISIBLE) {
-                endListener.activity.animatedButton.setVisibility(View.INVISIBLE);
+            if (endListener.activity.startButton.getVisibility() == View.VISIBLE) {
+                endListener.activity.startButton.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -211,7 +211,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
 
 
             final CityCache cityCache = CityCache.getInstance();
-            final ArrayList<String> prayerTimesArray = PrayerPrefs.calculatePrayerTimes(ctx, cityCache, calForPrayer, PrayerPrefs.getStringPref(ctx, "time_format"));
+            final ArrayList<String> prayerTimesArray = PrayerPrefs.getPrayerTimes(ctx, cityCache, calForPrayer, PrayerPrefs.getStringPref(ctx, "time_format"));
 
             int count = prayerTimesArray.size();
             if (count < 7) {
@@ -307,7 +307,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
     public final void setupViews(Bundle savedInstanceState) throws IOException {
 
 
-        M(savedInstanceState);
+        onViewStateRestored(savedInstanceState);
 
         Typeface weatherFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/weathericons.ttf");
         TextView moonOfTheDay = (TextView) getActivity().findViewById(R.id.moon_phase);
@@ -339,19 +339,19 @@ public class CalendarFragment extends Fragment implements LocationListener {
         pager.setOnTouchListener(new CalendarSwipeHandler(this, getActivity()));
 
         TextView textGreg = (TextView) getActivity().findViewById(R.id.textGreg);
-        textGreg.setOnClickListener(new Calendar_showDialogClickListen2(this));
+        textGreg.setOnClickListener(new ShowDialogClickListener(this));
 
         TextView textHijList = (TextView) getActivity().findViewById(R.id.textHij);
-        textHijList.setOnClickListener(new Calendar_showMenuClickListener(this));
+        textHijList.setOnClickListener(new ShowMenuClickListener(this));
 
         Button textToday = (Button) getActivity().findViewById(R.id.textToday);
-        textToday.setOnClickListener(new Calendar_refreshClickListener(this));
+        textToday.setOnClickListener(new RefreshClickListener(this));
 
         // location not loaded yet: invoke a silent location update
         if (FlagHolder.instance == null) {
             FlagHolder.instance = new FlagHolder();
         }
-        if (!FlagHolder.instance.locationLoaded) {
+        if (!FlagHolder.instance.enabled) {
             LocationUpdateTask updateTask = new LocationUpdateTask(getActivity(), true);
             updateTask.execute(new String[0]);
         }
@@ -1269,9 +1269,9 @@ public class CalendarFragment extends Fragment implements LocationListener {
                         dlgAlert.setTitle(R.string.error_location_title);
 
                         dlgAlert.setMessage(R.string.error_location);
-                        dlgAlert.setPositiveButton(R.string.error_location_ok, new LocationErrorOkListener(CalendarFragment.this));
+                        dlgAlert.setPositiveButton(R.string.error_location_ok, new LocationSettingsListener(CalendarFragment.this));
 
-                        dlgAlert.setNegativeButton(R.string.error_location_cancel, new LocationErrorCancelListener(CalendarFragment.this));
+                        dlgAlert.setNegativeButton(R.string.error_location_cancel, new DialogCancelListener(CalendarFragment.this));
 
                         dlgAlert.show();
                     }
@@ -1552,7 +1552,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
 
         // The task runs only with a saved location and weather turned on. Otherwise the click
         // listeners set above are removed, so the views do nothing on tap.
-        if (PrayerPrefs.isLocationInitialized(getActivity()) && PrayerPrefs.isWeatherOn(getActivity())) {
+        if (PrayerPrefs.isLocationInitialized(getActivity()) && PrayerPrefs.isWeatherEnabled(getActivity())) {
             TemperatureLoadTask updateTask = new TemperatureLoadTask(weatherTemperature, weatherCondIcon,
                     PrayerPrefs.getLatitude(getActivity()), PrayerPrefs.getLongitude(getActivity()),
                     PrayerPrefs.getStringPref(getActivity(), "weather_unit"));

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.melrozo.prayertimes.R;
 
+import java.io.IOException;
+
 public class CalendarSwipeHandler extends SwipeGestureListener {
     public final CalendarFragment fragment;
 
@@ -13,7 +15,7 @@ public class CalendarSwipeHandler extends SwipeGestureListener {
         this.fragment = fragment;
     }
 
-    public void onSwipeRight() {
+    public void onSwipeRight() throws IOException {
         CalendarFragment calendarFragment = this.fragment;
         // Calendar field 1 is YEAR and field 2 is MONTH, counted from 0.
         int defaultYear = calendarFragment.displayedCalendar.get(1);
@@ -35,7 +37,7 @@ public class CalendarSwipeHandler extends SwipeGestureListener {
         this.fragment.selectedCell = null;
     }
 
-    public void onSwipeLeft() {
+    public void onSwipeLeft() throws IOException {
         CalendarFragment calendarFragment = this.fragment;
         int defaultYear = calendarFragment.displayedCalendar.get(1);
         int defaultMonth = calendarFragment.displayedCalendar.get(2);
@@ -56,11 +58,11 @@ public class CalendarSwipeHandler extends SwipeGestureListener {
     /**
      * Vertical swipes in either direction just refresh.
      */
-    public void onSwipeUp() {
+    public void onSwipeUp() throws IOException {
         this.fragment.refresh();
     }
 
-    public void onSwipeDown() {
+    public void onSwipeDown() throws IOException {
         this.fragment.refresh();
     }
 }

@@ -13,10 +13,10 @@ public class CityNameSearchListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The typed text, possibly empty, goes unchanged to CityNameSearchTask as its only argument.
+	 * The typed text, possibly empty, goes unchanged to CityLookupTask as its only argument.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		String cityName = this.cityInput.getText().toString();
-		this.fragment.new CityNameSearchTask(this.fragment.getActivity()).execute(new String[]{cityName});
+		this.fragment.new CityLookupTask(this.fragment.getActivity()).execute(new String[]{cityName});
 	}
 }

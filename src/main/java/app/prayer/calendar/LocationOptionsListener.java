@@ -14,7 +14,7 @@ import com.melrozo.prayertimes.R;
 import java.io.IOException;
 
 /**
- * Handles the location menu: 0 starts a LocationFetchTask, 1 asks for a city name, and 2 lists
+ * Handles the location menu: 0 starts a LocationUpdateTask, 1 asks for a city name, and 2 lists
  * recent locations. Other values do nothing.
  */
 public class LocationOptionsListener implements DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ public class LocationOptionsListener implements DialogInterface.OnClickListener 
 
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            this.fragment.new LocationFetchTask(this.fragment.getActivity(), false).execute(new String[0]);
+            this.fragment.new LocationUpdateTask(this.fragment.getActivity(), false).execute(new String[0]);
         } else if (which == 1) {
             CalendarFragment fragment = this.fragment;
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

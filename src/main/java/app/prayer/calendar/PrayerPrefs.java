@@ -268,7 +268,7 @@ public class PrayerPrefs {
     }
 
     @SuppressWarnings("unchecked")
-    public static ArrayList<String> getPrayerTimes(Context context, PrayerTimesCache timesCache, Calendar calendar, String timeFormat) {
+    public static ArrayList<String> getPrayerTimes(Context context, CityCache timesCache, Calendar calendar, String timeFormat) {
         String locationName = getLocationName(context);
         double latitude = getLatitude(context);
         double longitude = getLongitude(context);
@@ -277,11 +277,11 @@ public class PrayerPrefs {
                 && locationName.endsWith("Singapore")) {
             AssetManager assets = context.getAssets();
             // the MUIS timetable is read from the assets only once
-            if (timesCache.timetable == null) {
+            if (timesCache.citiesByCountry == null) {
                 // The map is assigned before any asset is read. If the listing fails or is empty,
                 // the map stays empty and is never reloaded, so every later call falls through to
                 // the calculation.
-                timesCache.timetable = new HashMap<>();
+                timesCache.citiesByCountry = new HashMap<>();
                 String[] files = null;
                 try {
                     files = assets.list("muis");
@@ -324,7 +324,7 @@ public class PrayerPrefs {
                                     times.add(fields[8] + ":" + fields[9] + " pm");
                                     times.add(fields[10] + ":" + fields[11] + " pm");
                                     times.add(fields[12] + ":" + fields[13] + " pm");
-                                    timesCache.timetable.put(fields[0], times);
+                                    timesCache.citiesByCountry.put(fields[0], times);
                                 }
                             }
                             try {
@@ -341,7 +341,7 @@ public class PrayerPrefs {
             if (calendar != null) {
                 // The key is built from plain ints with no zero padding. Day 7 of month 9 looks
                 // for a key starting with "7/9/", so file keys must be written the same way.
-                ArrayList<String> times = timesCache.timetable.get(calendar.get(Calendar.DAY_OF_MONTH) + "/"
+                ArrayList<String> times = timesCache.citiesByCountry.get(calendar.get(Calendar.DAY_OF_MONTH) + "/"
                         + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR));
                 // A copy is returned because the 24hr conversion below clears and refills the
                 // list. Handing out the cached list itself would empty the timetable entry.
@@ -689,10 +689,10 @@ public class PrayerPrefs {
         local.putBoolean("loc_initialized", z);
         local.commit();
         // enabled is set to true whatever value z has.
-        if (LocationState.instance == null) {
-            LocationState.instance = new LocationState();
+        if (FlagHolder.instance == null) {
+            FlagHolder.instance = new FlagHolder();
         }
-        LocationState.instance.enabled = true;
+        FlagHolder.instance.enabled = true;
     }
 
     public static void setLatitude(Context context, double d) {

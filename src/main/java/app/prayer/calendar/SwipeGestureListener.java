@@ -5,6 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+
 public class SwipeGestureListener implements View.OnTouchListener {
 	public final GestureDetector gestureDetector;
 
@@ -55,20 +57,20 @@ public class SwipeGestureListener implements View.OnTouchListener {
 	}
 
 	// the swipe callbacks are meant to be overridden by subclasses
-	public void onSwipeRight() {
+	public void onSwipeRight() throws IOException {
 		// throw null raises NullPointerException, which the catch in onFling swallows.
 		throw null;
 	}
 
-	public void onSwipeLeft() {
+	public void onSwipeLeft() throws IOException {
 		throw null;
 	}
 
-	public void onSwipeUp() {
+	public void onSwipeUp() throws IOException {
 		throw null;
 	}
 
-	public void onSwipeDown() {
+	public void onSwipeDown() throws IOException {
 		throw null;
 	}
 

@@ -2,7 +2,7 @@ package com.melrozo.prayertimes.activities;
 
 import android.widget.TextView;
 
-import app.base.text.helpers.StringHelper;
+import app.util.StringHelper;
 import app.listeners.AnimationStartListener;
 import app.names.NameDetail;
 import app.util.KeyValuePair;
