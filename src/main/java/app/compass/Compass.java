@@ -33,8 +33,7 @@ public class Compass implements SensorEventListener {
             float altitude = event.values[2];
             if (altitude < 7 && altitude > -7 && flatListener != null) {
                 flatListener.onFacingChanged(false);
-            }
-            if(flatListener != null){
+            } else if(flatListener != null){
                 flatListener.onFacingChanged(true);
             }
         } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD){
