@@ -34,7 +34,6 @@ public class CalendarSwipeHandler extends SwipeGestureListener {
         calendarFragment.displayedCalendar.add(2, -1);
         this.fragment.clearCalendarGrid();
         this.fragment.populateCalendar();
-        this.fragment.selectedCell = null;
     }
 
     public void onSwipeLeft() throws IOException {
