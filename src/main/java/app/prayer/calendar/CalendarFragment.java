@@ -1111,11 +1111,11 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 location = null;
                 if (isNetworkEnabled) {
 
-                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
 
                 if (isGPSEnabled && location == null) {
-                    location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 }
 
                 if (location != null) {

@@ -751,7 +751,7 @@ public class PrayerPrefs {
                     str =("MUIS");
                 }
                 if ("SA".equals(paramString2) || "AE".equals(paramString2) || "BH".equals(paramString2) || "KW".equals(paramString2) ||
-                        "OM".equals(paramString2) || "QR".equals(paramString2) || "YE".equals(paramString2) || "JO".equals(paramString2) ||
+                        "OM".equals(paramString2) || "QA".equals(paramString2) || "YE".equals(paramString2) || "JO".equals(paramString2) ||
                         "TR".equals(paramString2))
                     str = ("Makkah");
                 if (("PK".equals(paramString2)) || ("IN".equals(paramString2)) || ("BD".equals(paramString2)))
