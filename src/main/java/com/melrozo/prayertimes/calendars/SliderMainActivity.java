@@ -172,6 +172,15 @@ public class SliderMainActivity extends AppCompatActivity  implements ActivityCo
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Settings is started here, so its result code goes on to the calendar fragment.
+        if (requestCode == 1) {
+            getSupportFragmentManager().findFragmentById(R.id.frame_container).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request 21 follows the permission prompt. Whatever was granted, the calendar fragment is
         // rebuilt so it reloads with the new access.
