@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import app.prayer.ui.model.CachedWeather;
@@ -13,6 +14,7 @@ import com.melrozo.prayertimes.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -41,9 +43,20 @@ public class CalendarGridTest {
         return new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date());
     }
 
+    private int left(int j) {
+        int[] at = new int[2];
+        screen.activity.findViewById(CalendarFragment.weekRowIds[j]).getLocationOnScreen(at);
+        return at[0];
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void monthGridShowsGregorianAndHijriDaysWithTodayAndEvents() {
         start("0");
+        // The seven days of a week share the phone's width: Saturday right of Sunday, and on screen.
+        View saturday = screen.activity.findViewById(CalendarFragment.weekRowIds[6]);
+        assertTrue(left(6) > left(0));
+        assertTrue(left(6) + saturday.getWidth() <= screen.activity.getResources().getDisplayMetrics().widthPixels);
         Calendar today = Calendar.getInstance();
         DayCell selected = screen.fragment.selectedCell;
         assertEquals(thisMonth(), screen.text(R.id.textGreg));
