@@ -26,7 +26,7 @@ public class HighlightTask implements Runnable
     @Override
     public void run() {
         // Once itemIndex reaches the lookup count, the task stops reposting itself and the
-        // highlight no longer advances.
+        // highlight no longer advances until stopPlayback rewinds and resets the counters.
         if (this.itemIndex == StringTables.encodedLookupCount) {
             return;
         }

@@ -125,6 +125,8 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
             this.arabicText.setText((CharSequence)"");
             this.numberText.setText((CharSequence)"");
         }
+        // Rewound to the start, so the next play highlights all 99 names again.
+        ((HighlightTask)this.progressTask).itemIndex = ((HighlightTask)this.progressTask).prevIndex = 0;
         final AnimatorBuilder create = ViewAnimator.create(stopButton);
         final float[] array = { 1.0f, 1.2f, 1.0F };
         create.animateFloat("scaleX", array);

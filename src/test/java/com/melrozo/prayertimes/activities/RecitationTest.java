@@ -103,6 +103,24 @@ public class RecitationTest {
     }
 
     @Test
+    public void eachPlayFromTheStartHighlightsTheNamesAgainAfterStopOrCompletion() {
+        ListenAsmaulHusnaActivity activity = recitation(165000).get();
+        idle(70000 - activity.mediaPlayer.getCurrentPosition());
+        assertShows(activity, 39);
+        activity.stopButton.performClick();
+        idle(0);
+        activity.playPauseButton.performClick();
+        idle(130000 - activity.mediaPlayer.getCurrentPosition());
+        assertShows(activity, 82);
+
+        idle(40000);
+        assertCleared(activity);
+        activity.playPauseButton.performClick();
+        idle(activity.nameStartTimes[0] + 500 - activity.mediaPlayer.getCurrentPosition());
+        assertShows(activity, 1);
+    }
+
+    @Test
     public void highlightPicksTheNameAtTheStartTimesEdgesAndStopsAfterNinetyNineNames() {
         ListenAsmaulHusnaActivity activity = recitation(200000).get();
         // The player holds still at each position while the screen keeps polling.
