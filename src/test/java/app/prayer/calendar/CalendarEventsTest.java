@@ -188,6 +188,17 @@ public class CalendarEventsTest {
     }
 
     @Test
+    public void upOnCalendarSelectionGoesBackToTheCalendar() {
+        SliderMainActivity calendar = Robolectric.buildActivity(SliderMainActivity.class).setup().get();
+        shadowOf(calendar).clickMenuItem(R.id.menu_select_calendars);
+        Intent opened = shadowOf(calendar).getNextStartedActivityForResult().intent;
+        SelectCalendarsActivity selection = Robolectric.buildActivity(SelectCalendarsActivity.class, opened).setup().get();
+        // Up is handled and leads to the calendar; Robolectric records no navigateUpTo, so its intent is read here.
+        assertTrue(shadowOf(selection).clickMenuItem(android.R.id.home));
+        assertEquals(SliderMainActivity.class.getName(), selection.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void permissionRequest21IsAnsweredByReloadingTheCalendarOnTheFirstDrawerItem() {
         SliderMainActivity activity = Robolectric.buildActivity(SliderMainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
