@@ -1,23 +1,14 @@
 // Stand-in for the mobile-ads SDK's other background initialization task (shrunk name), which
-// can't be had here: it finishes initialization on the thread that runs it.
+// can't be had here: it does the same work as k2, run on the other executor.
 package c.b.b.a.a.y.a;
 
 import android.content.Context;
 
 import c.b.b.a.a.x.c_2;
 
-public class l2 implements Runnable {
-
-    private final o2 settingManager;
-    private final Context context;
+public class l2 extends k2 {
 
     public l2(o2 settingManager, Context context, c_2 listener) {
-        this.settingManager = settingManager;
-        this.context = context;
-    }
-
-    @Override
-    public void run() {
-        settingManager.d(context);
+        super(settingManager, context, listener);
     }
 }
