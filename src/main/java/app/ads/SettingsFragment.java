@@ -204,4 +204,12 @@ public class SettingsFragment extends PreferenceFragment implements
 			updateSummary((ListPreference) pref);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		// A closed screen no longer hears changes made elsewhere.
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 }

@@ -78,6 +78,15 @@ public class LocationService extends Service implements LocationListener {
         return null;
     }
 
+    /**
+     * Ends the updates that startTracking asked for.
+     */
+    public void stopTracking() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     public void startTracking(Context context) {
         this.context = context;
         // Without location permission nothing changes and the flags keep their earlier values.

@@ -389,6 +389,15 @@ public class CalendarFragment extends Fragment implements LocationListener {
         setHasOptionsMenu(true);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the updates asked for in onActivityCreated.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     /**
      * Every cell loses its background, tag and touch listener, so a cell outside the new month has
      * no DayCell tag and no DayTouchListener to read one. Each row keeps child 0 and drops the
@@ -1466,7 +1475,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
             selectedMonth = monthOfYear;
             selectedDay = dayOfMonth;
             try {
-                // supported range: March 1937 to November 2077
+                // supported range: April 1937 to November 2077 (monthOfYear counts from 0)
                 if (year < 1937 || year == 1937 && monthOfYear < 3 || year > 2077 || year == 2077 && monthOfYear > 10) {
                     Toast.makeText(getActivity(), R.string.calendar_range_msg, Toast.LENGTH_LONG).show();
 

@@ -72,9 +72,10 @@ public class CalendarListAdapter extends BaseAdapter {
 		calCheckBox.setChecked(flag);
 		calCheckBox.setText(calAcc.title);
 		// The tag carries body for later lookup. The colour rect's background must be a
-		// GradientDrawable, or the cast on the next line fails.
+		// GradientDrawable, or the cast on the next line fails; it is mutated so that rows made
+		// from the same resource keep their own colours.
 		calCheckBox.setTag(calAcc.body);
-		((GradientDrawable) view.findViewById(R.id.calendar_color_rect).getBackground()).setColor(calAcc.statusCode);
+		((GradientDrawable) view.findViewById(R.id.calendar_color_rect).getBackground().mutate()).setColor(calAcc.statusCode);
 		return view;
 	}
 }

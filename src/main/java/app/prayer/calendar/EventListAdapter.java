@@ -47,7 +47,8 @@ public class EventListAdapter extends BaseAdapter {
 			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.calendar_list_event, null);
 		}
 		TextView eventTextView = (TextView) view.findViewById(R.id.textEvent);
-		GradientDrawable eventBackground = (GradientDrawable) view.findViewById(R.id.calendar_event_color_rect).getBackground();
+		// Mutated so that rows made from the same resource keep their own swatch colours.
+		GradientDrawable eventBackground = (GradientDrawable) view.findViewById(R.id.calendar_event_color_rect).getBackground().mutate();
 		CachedWeather event = this.events.get(position);
 		String timeLabel;
 		// Daytime entries show source:units, with the text and the swatch both in fixed green
@@ -57,6 +58,8 @@ public class EventListAdapter extends BaseAdapter {
 			eventTextView.setTextColor(Color.parseColor("#008000"));
 			eventBackground.setColor(Color.parseColor("#008000"));
 		} else {
+			// A recycled row may come from a daytime entry, so the text colour is set back.
+			eventTextView.setTextColor(Color.BLACK);
 			Long startTime = event.cacheStart;
 			Long endTime = event.lastFetch;
 			// The label stays empty when imperial is set or when either bound is null or 0.

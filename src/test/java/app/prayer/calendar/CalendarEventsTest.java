@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -170,7 +171,7 @@ public class CalendarEventsTest {
     }
 
     @Test
-    public void selectCalendarsListsThemAndACheckAddsOneButNeedsThePermission() {
+    public void selectCalendarsListsThemAndACheckAddsOneAndAnUncheckRemovesItButNeedsThePermission() {
         Robolectric.buildActivity(SelectCalendarsActivity.class).setup();
         assertEquals(app.getString(R.string.no_calendars_found), ShadowToast.getTextOfLatestToast());
 
@@ -181,10 +182,14 @@ public class CalendarEventsTest {
         CheckBox holidays = list.getChildAt(1).findViewById(R.id.calendar_item);
         assertEquals("Holidays", holidays.getText().toString());
         assertEquals(ORANGE, colour(list.getChildAt(1).findViewById(R.id.calendar_color_rect)));
+        assertEquals(BLUE, colour(list.getChildAt(0).findViewById(R.id.calendar_color_rect)));
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.calendar_item)).isChecked());
         assertFalse(holidays.isChecked());
         holidays.performClick();
         assertTrue(Arrays.asList(prefs.getString("selected_calendars", "").split(",")).containsAll(Arrays.asList("1", "2")));
+        holidays.performClick();
+        assertFalse(Arrays.asList(prefs.getString("selected_calendars", "").split(",")).contains("2"));
+        assertTrue(Arrays.asList(prefs.getString("selected_calendars", "").split(",")).contains("1"));
     }
 
     @Test
@@ -254,5 +259,13 @@ public class CalendarEventsTest {
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], ((TextView) adapter.getView(i, null, null).findViewById(R.id.textEvent)).getText().toString());
         }
+
+        // each row keeps its own swatch, and a daytime row reused for another entry drops the green text
+        timed.cacheExpiry = BLUE;
+        View green = adapter.getView(0, null, null);
+        View blue = adapter.getView(1, null, null);
+        assertEquals(0xFF008000, colour(green.findViewById(R.id.calendar_event_color_rect)));
+        assertEquals(BLUE, colour(blue.findViewById(R.id.calendar_event_color_rect)));
+        assertEquals(Color.BLACK, ((TextView) adapter.getView(1, green, null).findViewById(R.id.textEvent)).getCurrentTextColor());
     }
 }

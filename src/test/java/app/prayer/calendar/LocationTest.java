@@ -146,6 +146,11 @@ public class LocationTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Cairo", header(activity));
         assertEquals("Cairo, , EG", prefs.getString("loc_location_long2", null));
+
+        // a closed screen stops following fixes
+        int following = shadowOf(locationManager).getLocationUpdateListeners().size();
+        Robolectric.buildActivity(SliderMainActivity.class).setup().destroy();
+        assertEquals(following, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test

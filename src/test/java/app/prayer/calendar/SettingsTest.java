@@ -142,5 +142,10 @@ public class SettingsTest {
         pickCustomFajrSound(host, (ListPreference) fragment.findPreference(FAJR_SOUND));
         assertEquals("/sdcard/Music/adhan.mp3", prefs.getString(FAJR_SOUND + "_custom", null));
         assertEquals(300, shadowOf(host).getResultCode());
+
+        // once removed, it no longer answers changes made elsewhere
+        host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        prefs.edit().putString("days_correction", "1").commit();
+        assertEquals(300, shadowOf(host).getResultCode());
     }
 }

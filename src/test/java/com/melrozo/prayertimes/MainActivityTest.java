@@ -153,17 +153,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void providerWithoutFixTriesAgainEverySecond() {
+    public void providerWithoutFixTriesAgainEverySecondUntilClosed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity a = start();
         String before = text(a, R.id.txtMainDegree);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(before, text(a, R.id.txtMainDegree));
+        assertEquals(1, location.getLocationUpdateListeners().size());
 
+        // a screen closed while it waits leaves no registration and asks no more
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
+        assertEquals(1, location.getLocationUpdateListeners().size());
         fix(51.5074, -0.1278);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(119, degree(a), 1);
+        assertEquals(before, text(closed.get(), R.id.txtMainDegree));
     }
 
     @Test
@@ -191,6 +197,14 @@ public class MainActivityTest {
         MainActivity b = start();
         latestMessageDialog(b.getString(R.string.permission)).findViewById(R.id.txtCancel).performClick();
         assertTrue(b.isFinishing());
+
+        // approximate location alone is enough
+        MainActivity coarse = start();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        fix(24.8607, 67.0011);
+        coarse.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(coarse.isFinishing());
+        assertEquals(coarse.getString(R.string.west), text(coarse, R.id.tv_direction_qibla));
 
         MainActivity c = start();
         shadowOf(app).grantPermissions(asked);

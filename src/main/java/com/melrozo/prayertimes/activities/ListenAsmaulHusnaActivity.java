@@ -306,11 +306,12 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         this.getWindow().clearFlags(128);
-        // Remembers whether audio was running so onResume can continue it. stopped is cleared so
-        // that a resume is not treated like a stop.
+        // Remembers whether audio was running so onResume can continue it. stopped is cleared only
+        // then, so that a resume is not treated like a stop, while a stop made before still clears
+        // the old name on the next play.
         this.wasPlaying = this.playing;
         this.playing = false;
-        this.stopped = false;
+        this.stopped = this.stopped && !this.wasPlaying;
         this.pausePlayback();
         if (this.adView != null) {
             this.adView.c();

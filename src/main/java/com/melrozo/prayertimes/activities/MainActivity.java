@@ -126,6 +126,9 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
     }
 
     public MessageDialog dialog;
+    // The latest tracking registration and the retry loop; both end in onDestroy.
+    public LocationService locationService = new LocationService();
+    public Handler locationHandler = new Handler();
     public boolean pressedBackOnce = false;
     public boolean flag;
 
@@ -258,6 +261,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
                 }
             };
             messageDialog.show();
+            dialog = messageDialog;
         } else if (!App.hasLocationPermission(this)) {
             String[] permissions = {
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -285,6 +289,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
                 }
             };
             permissionDialog.show();
+            dialog = permissionDialog;
         } else {
             // Update Location
             updateLocation();
@@ -303,10 +308,13 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
                 // headings are dropped entirely and this.azimuth keeps the last accepted value, so
                 // the next animation starts from there.
                 if (compassReady) {
+                    // The previous heading taken within 180 degrees of the new one, so a turn
+                    // across north (350 to 10) animates 20 degrees and not 340.
+                    final float previous = azimuth + ((MainActivity.this.azimuth - azimuth) % 360 + 540) % 360 - 180;
                     // The dial turns opposite to the device so north stays put. Going from a
                     // heading of 10 to 30 animates from -10 to -30 degrees.
                     final RotateAnimation rotateAnimation = new RotateAnimation(
-                            -MainActivity.this.azimuth, -azimuth,
+                            -previous, -azimuth,
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     rotateAnimation.setDuration(500);
@@ -317,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
 
                     // Rotate Kaaba
                     final RotateAnimation rotateAnimation2 = new RotateAnimation(
-                            (qiblaBearing) - MainActivity.this.azimuth, (qiblaBearing) - azimuth,
+                            (qiblaBearing) - previous, (qiblaBearing) - azimuth,
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     rotateAnimation2.setDuration(500);
@@ -328,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
 
                     // Same angle as the Kaaba layer, turned a further 180 degrees.
                     final RotateAnimation rotateAnimation3 = new RotateAnimation(
-                            (qiblaBearing) - MainActivity.this.azimuth - 180, (qiblaBearing) - azimuth - 180,
+                            (qiblaBearing) - previous - 180, (qiblaBearing) - azimuth - 180,
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     rotateAnimation3.setDuration(500);
@@ -343,9 +351,10 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
 
                     if (vibrateEnabled) {
 
-                        // The match window is 5 degrees either side, exclusive. A bearing of 120
-                        // counts as faced only for headings strictly between 115 and 125.
-                        if (azimuth >= qiblaBearing + 5 || azimuth <= qiblaBearing - 5) {
+                        // The match window is 5 degrees either side, exclusive, measured the short
+                        // way round. A bearing of 120 counts as faced only for headings strictly
+                        // between 115 and 125, and a bearing of 2 for 357 to 7.
+                        if (Math.abs(((azimuth - qiblaBearing) % 360 + 540) % 360 - 180) >= 5) {
                             hasVibrated = false;
                             smallCompassImage.setImageResource(R.drawable.ic_small_compass);
                             qiblaDirectionText.setText(R.string.qibla_direction);
@@ -442,15 +451,16 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
     }
 
     public void updateLocation() {
-        LocationService locationService = new LocationService();
+        // The last call's updates end before a new service asks, so only one stays registered.
+        locationService.stopTracking();
+        locationService = new LocationService();
         locationService.startTracking(MainActivity.this);
 
         // Needs a delay sometimes
         if (locationService.hasProvider) {
             // Calculate Qibla
             if (locationService.getLongitude() == 0 || locationService.getLatitude() == 0) {
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                locationHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         updateLocation();
@@ -484,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
 
                 qiblaBearing = bearTo;
                 // Set content of Main text and set Directions
-                mainDegreeText.setText(Math.round((int) qiblaBearing) + "\u00B0");
+                mainDegreeText.setText(Math.round(qiblaBearing) + "\u00B0");
 
                 // North, east, south and west each cover about 15 degrees either side of 0, 90,
                 // 180 and 270, and the diagonals take the 60-degree gaps between them. The upper
@@ -529,6 +539,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
                 }
             };
             locationHint.show();
+            dialog = locationHint;
         }
     }
 
@@ -539,6 +550,8 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
             if (dialog.isShowing())
                 dialog.dismiss();
         }
+        locationHandler.removeCallbacksAndMessages(null);
+        locationService.stopTracking();
         super.onDestroy();
     }
 
@@ -549,12 +562,19 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0) {
-                    for (String perms : permissions) {
-                        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                            finish();
+                    // Fine or coarse location is enough; the screen closes only when both are
+                    // denied.
+                    boolean granted = false;
+                    for (int result : grantResults) {
+                        if (result == PackageManager.PERMISSION_GRANTED) {
+                            granted = true;
                         }
                     }
-                    updateLocation();
+                    if (granted) {
+                        updateLocation();
+                    } else {
+                        finish();
+                    }
                 }
         }
     }

@@ -55,8 +55,8 @@ public class SelectCalendarsActivity extends AppCompatActivity {
     }
 
     /**
-     * The view must be a CheckBox whose tag is a String calendar id. The preference is written
-     * only when the box is checked and the tag is not yet listed.
+     * The view must be a CheckBox whose tag is a String calendar id. A checked box adds the tag
+     * when it is not yet listed, and an unchecked box removes it when it is.
      */
     public void onCheckboxClicked(View view) {
         String selectedCalendars = PreferenceManager.getDefaultSharedPreferences(this).getString("selected_calendars", "");
@@ -77,6 +77,10 @@ public class SelectCalendarsActivity extends AppCompatActivity {
 
         if (checked && !found) {
             selectedCalendars = selectedCalendars + "," + tag;
+            PrayerPrefs.setPreferenceString(this, "selected_calendars", selectedCalendars);
+        } else if (!checked && found) {
+            // ",1,2," less ",1," leaves ",2,"; readers skip the empty pieces.
+            selectedCalendars = ("," + selectedCalendars + ",").replace("," + tag + ",", ",");
             PrayerPrefs.setPreferenceString(this, "selected_calendars", selectedCalendars);
         }
     }

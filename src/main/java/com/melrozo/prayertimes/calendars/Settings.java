@@ -84,6 +84,14 @@ public class Settings extends PreferenceActivity implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A closed screen no longer hears changes made elsewhere.
+        getPreferenceScreen().getSharedPreferences()
+                .unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Result codes: 100 day correction, 200 notification switch, 300 calculation or per-prayer
      * notification settings, 400 prayer_time_off. Keys that return early leave any earlier code in

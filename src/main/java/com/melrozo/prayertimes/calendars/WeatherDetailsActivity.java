@@ -185,9 +185,9 @@ public class WeatherDetailsActivity extends AppCompatActivity {
     }
 
     public final String formatTime(Calendar cal) {
-        // HOUR runs 0 to 11 and is not padded, so 13:05 shows as "1:05  pm" and 12:30 as "0:30
-        // pm". The suffix already begins with a space.
-        int hour = cal.get(Calendar.HOUR);
+        // HOUR runs 0 to 11 and is not padded; 0 is shown as 12, so 13:05 shows as "1:05  pm" and
+        // 12:30 as "12:30  pm". The suffix already begins with a space.
+        int hour = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
         int minute = cal.get(Calendar.MINUTE);
         String str = hour + ":" + (minute < 10 ? ("0" + minute) : (minute + ""))
                 + " " + (cal.get(Calendar.AM_PM) == Calendar.AM ? " am" : " pm");
