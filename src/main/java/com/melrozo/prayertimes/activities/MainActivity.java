@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
                 if (compassReady) {
                     // The previous heading taken within 180 degrees of the new one, so a turn
                     // across north (350 to 10) animates 20 degrees and not 340.
-                    final float previous = azimuth + ((MainActivity.this.azimuth - azimuth) % 360 + 540) % 360 - 180;
+                    final float previous = azimuth + angleBetween(azimuth, MainActivity.this.azimuth);
                     // The dial turns opposite to the device so north stays put. Going from a
                     // heading of 10 to 30 animates from -10 to -30 degrees.
                     final RotateAnimation rotateAnimation = new RotateAnimation(
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
                         // The match window is 5 degrees either side, exclusive, measured the short
                         // way round. A bearing of 120 counts as faced only for headings strictly
                         // between 115 and 125, and a bearing of 2 for 357 to 7.
-                        if (Math.abs(((azimuth - qiblaBearing) % 360 + 540) % 360 - 180) >= 5) {
+                        if (Math.abs(angleBetween(qiblaBearing, azimuth)) >= 5) {
                             hasVibrated = false;
                             smallCompassImage.setImageResource(R.drawable.ic_small_compass);
                             qiblaDirectionText.setText(R.string.qibla_direction);
@@ -448,6 +448,14 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
     public void onStop() {
         super.onStop();
         compassSensor.sensorManager.unregisterListener(compassSensor);
+    }
+
+    /**
+     * The turn from one direction to another the short way round, -180 up to 180 degrees: from 350
+     * to 10 is 20, and from 10 to 350 is -20.
+     */
+    public static float angleBetween(float from, float to) {
+        return ((to - from) % 360 + 540) % 360 - 180;
     }
 
     public void updateLocation() {
