@@ -12,10 +12,10 @@ public class SmileRating extends View {
         super(context, attrs);
     }
 
-    public void setOnSmileySelectionListener(f_2 listener) {
+    public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
     }
 
     /** The smiley selection listener. */
-    public interface f_2 {
+    public interface OnSmileySelectionListener {
     }
 }

@@ -83,7 +83,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 // in the dialog layout.
                 SmileRating  smileRating = (SmileRating) dialogView.findViewById(R.id.smile_rating);
 
-                    smileRating.setOnSmileySelectionListener(new SmileRating.f_2() {
+                    smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
 
                     });
 

@@ -45,6 +45,8 @@ import app.listeners.SliderClickListener;
 import com.melrozo.prayertimes.R;
 import com.melrozo.prayertimes.classes.App;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
@@ -97,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(new d.a.a.a.f_2(base, null));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -163,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
         setContentView(R.layout.activity_main);
 
         PulsatorLayout pulsator = (PulsatorLayout) findViewById(R.id.plMoon);
-        pulsator.c();
+        pulsator.start();
 
 
         // Assign image holders
