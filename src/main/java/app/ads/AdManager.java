@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c.b.b.a.a.f_2;
-import c.b.b.a.a.l;
-import c.b.b.a.a.y.a.k2;
-import c.b.b.a.a.y.a.l2;
-import c.b.b.a.a.y.a.n2;
-import c.b.b.a.a.y.a.o2;
-import c.b.b.a.a.y.a.r;
-import c.b.b.a.h.a.df0;
-import c.b.b.a.h.a.ew;
-import c.b.b.a.h.a.q50;
-import c.b.b.a.h.a.se0;
-import c.b.b.a.h.a.uu;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.FlagStoreHolder;
+import com.google.android.gms.ads.internal.client.InitializationListenerBinding;
+import com.google.android.gms.ads.internal.client.InitializationTask;
+import com.google.android.gms.ads.internal.client.MobileAdsSettingManager;
+import com.google.android.gms.ads.internal.client.SecondaryInitializationTask;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.internal.ads.AdExecutors;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.FeatureFlag;
+import com.google.android.gms.internal.ads.FlagRegistry;
 
 /**
  * Holds one interstitial at a time. The listener stored by showAd is the one notified when that ad
@@ -24,7 +28,7 @@ import c.b.b.a.h.a.uu;
 public class AdManager {
 	
 	public static AdManager instance;
-	public c.b.b.a.a.z.a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public OnAdClosedListener callback;
 
 	public interface OnAdClosedListener {
@@ -33,48 +37,48 @@ public class AdManager {
 	
 	public void initialize(Context context) {
 		
-		c.b.b.a.a.x.c_2 listener = new c.b.b.a.a.x.c_2() {
+		OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.a.a.x.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         };
 
 		// Mobile Ads SDK initialization
-		o2 settingManager = o2.b();
-		// Only the branch that sets c_4 sets this flag, so the setup below runs at most once while
-		// c_4 stays true. Later callers just add their listener.
+		MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
+		// Only the branch that sets initializing sets this flag, so the setup below runs at most
+		// once while initializing stays true. Later callers just add their listener.
 		boolean startInitialization = false;
-		synchronized (settingManager.a) {
-			if (settingManager.c_4) {
-				settingManager.b.add(listener);
-			} else if (!settingManager.d) {
-				settingManager.c_4 = true;
-				settingManager.b.add(listener);
+		synchronized (settingManager.lock) {
+			if (settingManager.initializing) {
+				settingManager.listeners.add(listener);
+			} else if (!settingManager.initialized) {
+				settingManager.initializing = true;
+				settingManager.listeners.add(listener);
 				startInitialization = true;
 			} else {
-				settingManager.a();
+				settingManager.getInitializationStatus();
 			}
 		}
-		// Which thread finishes initialization depends on the two feature flags and uu.S7. The log
-		// lines name the thread that was chosen.
+		// Which thread finishes initialization depends on the two feature flags and
+		// INITIALIZE_IN_BACKGROUND. The log lines name the thread that was chosen.
 		if (startInitialization) {
-			synchronized (settingManager.e) {
+			synchronized (settingManager.settingsLock) {
 				try {
-					settingManager.e(context);
-					settingManager.f.c2(new n2(settingManager));
-					settingManager.f.h3(new q50());
+					settingManager.setUpSettingsService(context);
+					settingManager.settingsService.setInitializationListener(new InitializationListenerBinding(settingManager));
+					settingManager.settingsService.setAdapterCreator(new AdapterCreator());
 				} catch (RemoteException e) {
-					df0.h("MobileAdsSettingManager initialization failed", e);
+					AdsLogger.error("MobileAdsSettingManager initialization failed", e);
 				}
-				uu.c(context);
-				if ((Boolean) ew.a.e() && (Boolean) r.d.c.a(uu.S7)) {
-					df0.b("Initializing on bg thread");
-					se0.a.execute(new k2(settingManager, context, listener));
-				} else if ((Boolean) ew.b.e() && (Boolean) r.d.c.a(uu.S7)) {
-					se0.b.execute(new l2(settingManager, context, listener));
+				FlagRegistry.initialize(context);
+				if (FeatureFlag.BACKGROUND_INITIALIZATION.get() && FlagStoreHolder.INSTANCE.flags.get(FlagRegistry.INITIALIZE_IN_BACKGROUND)) {
+					AdsLogger.debug("Initializing on bg thread");
+					AdExecutors.BACKGROUND.execute(new InitializationTask(settingManager, context, listener));
+				} else if (FeatureFlag.SECONDARY_INITIALIZATION.get() && FlagStoreHolder.INSTANCE.flags.get(FlagRegistry.INITIALIZE_IN_BACKGROUND)) {
+					AdExecutors.SECONDARY.execute(new SecondaryInitializationTask(settingManager, context, listener));
 				} else {
-					df0.b("Initializing on calling thread");
-					settingManager.d(context);
+					AdsLogger.debug("Initializing on calling thread");
+					settingManager.finishInitialization(context);
 				}
 			}
 		}
@@ -85,15 +89,15 @@ public class AdManager {
 	
 	public final void loadAd(Context context) {
 
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
         // Each call builds a new request. The callback keeps this manager and the context, so
         // later reloads reuse that context.
-        c.b.b.a.a.z.a_2.a(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new f_2(builder),
+        InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(builder),
                 new AdLoadCallback(this, context));
     }
 
-    static class AdLoadCallback extends c.b.b.a.a.z.b_2 {
+    static class AdLoadCallback extends InterstitialAdLoadCallback {
 
         AdManager adManager;
         Context context;
@@ -104,17 +108,17 @@ public class AdManager {
         }
 
         @Override
-        public void b(c.b.b.a.a.z.a_2 interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
 
             // Stored before the show callback is attached, so showAd can use the ad as soon as it
             // is assigned.
             adManager.interstitialAd = interstitialAd;
             // Show Ad Callback
-            interstitialAd.b(new ShowAdCallback(this));
+            interstitialAd.setFullScreenContentCallback(new ShowAdCallback(this));
         }
 
         @Override
-        public void a(l adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
 
             adManager.interstitialAd = null;
         }
@@ -140,7 +144,7 @@ public class AdManager {
         if (interstitialAd != null) {
             // Show the ad
             this.callback = onAdClosed;
-            interstitialAd.d((Activity) context);
+            interstitialAd.show((Activity) context);
         } else {
 
             // Ad not loaded

@@ -1,6 +1,7 @@
 package app.ads;
 
-import c.b.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.melrozo.prayertimes.AppOpenManager;
 
@@ -8,7 +9,7 @@ import com.melrozo.prayertimes.AppOpenManager;
  * Callback for the app-open ad. The ad field and the isShowingAd flag are shared with
  * AppOpenManager, so every instance writes the same static flag.
  */
-public class AppOpenCallback extends k {
+public class AppOpenCallback extends FullScreenContentCallback {
 
     public final AppOpenManager appOpenManager;
 
@@ -17,13 +18,13 @@ public class AppOpenCallback extends k {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Drop the dismissed ad and load a fresh one.
         appOpenManager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
@@ -31,7 +32,7 @@ public class AppOpenCallback extends k {
     }
 
     @Override
-    public void b(c.b.b.a.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
 
     }
 }

@@ -1,12 +1,12 @@
 package app.ads;
 
-import c.b.b.a.a.k;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Per-show callback for an interstitial. It reaches the manager and the load context through the
  * AdLoadCallback that created it.
  */
-public class ShowAdCallback extends k {
+public class ShowAdCallback extends FullScreenContentCallback {
 	
 	public final AdManager.AdLoadCallback owner;
 	
@@ -19,7 +19,7 @@ public class ShowAdCallback extends k {
      * arrives.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
 
         // Interstitial Ad is shown. Now invalidate the interstitial so that you
         // can load a fresh Ad the next time around.
@@ -27,7 +27,7 @@ public class ShowAdCallback extends k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
 		// Interstitial closed
 		if (owner.adManager.callback != null) {

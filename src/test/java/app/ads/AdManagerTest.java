@@ -6,8 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
-import c.b.b.a.a.k;
-import c.b.b.a.a.z.a_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.melrozo.prayertimes.calendars.DonationsActivity;
 
@@ -20,17 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 public class AdManagerTest {
 
     /** An interstitial the stand-in never loads; only this test hands one over. */
-    static class LoadedAd extends a_2 {
-        k callback;
+    static class LoadedAd extends InterstitialAd {
+        FullScreenContentCallback callback;
         Activity shownOn;
 
         @Override
-        public void b(k callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
         }
 
         @Override
-        public void d(Activity activity) {
+        public void show(Activity activity) {
             shownOn = activity;
         }
     }
@@ -46,14 +46,14 @@ public class AdManagerTest {
         assertNull(ads.interstitialAd);
 
         LoadedAd ad = new LoadedAd();
-        new AdManager.AdLoadCallback(ads, activity).b(ad);
+        new AdManager.AdLoadCallback(ads, activity).onAdLoaded(ad);
         assertSame(ad, ads.interstitialAd);
         ads.showAd(() -> runs[0] += 10, activity);
         assertSame(activity, ad.shownOn);
         assertEquals(1, runs[0]);
-        ad.callback.c();
+        ad.callback.onAdShowedFullScreenContent();
         assertNull(ads.interstitialAd);
-        ad.callback.a();
+        ad.callback.onAdDismissedFullScreenContent();
         assertEquals(11, runs[0]);
     }
 }

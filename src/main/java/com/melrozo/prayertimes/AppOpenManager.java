@@ -11,32 +11,34 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.b.b.a.a.f_2;
-import c.b.b.a.a.l;
-import c.b.b.a.a.u.a_2;
-import c.b.b.a.a.u.b_2;
-import c.b.b.a.a.y.a.f2;
-import c.b.b.a.a.y.a.l0;
-import c.b.b.a.a.y.a.q;
-import c.b.b.a.a.y.a.s3;
-import c.b.b.a.a.y.a.t3;
-import c.b.b.a.a.y.a.z3;
-import c.b.b.a.e.m.o;
-import c.b.b.a.h.a.cp;
-import c.b.b.a.h.a.df0;
-import c.b.b.a.h.a.ew;
-import c.b.b.a.h.a.mu;
-import c.b.b.a.h.a.q50;
-import c.b.b.a.h.a.se0;
-import c.b.b.a.h.a.uu;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAdLoadTask;
+import com.google.android.gms.ads.internal.client.AdManagerCreator;
+import com.google.android.gms.ads.internal.client.AdRequestConverter;
+import com.google.android.gms.ads.internal.client.AdRequestParcel;
+import com.google.android.gms.ads.internal.client.AdSizeParcel;
+import com.google.android.gms.ads.internal.client.ClientApi;
+import com.google.android.gms.ads.internal.client.ClientApiHolder;
+import com.google.android.gms.ads.internal.client.FlagStoreHolder;
+import com.google.android.gms.ads.internal.client.OrientationParcel;
+import com.google.android.gms.ads.internal.client.RemoteAdManager;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdExecutors;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.AppOpenAdLoadCallbackBinding;
+import com.google.android.gms.internal.ads.FeatureFlag;
+import com.google.android.gms.internal.ads.FlagRegistry;
 
 import app.ads.AppOpenCallback;
 
 import com.melrozo.prayertimes.classes.App;
 
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public final App app;
     public Activity currentActivity;
     /**
@@ -61,64 +63,63 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // A failed load leaves appOpenAd null, so the next onStart requests again.
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     /**
                      * Called when an app open ad has loaded.
                      *
                      * @param ad the loaded app open ad.
                      */
                     @Override
-                    public void b(Object ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         // Only stored here; the ad is shown on a later onStart.
-                        appOpenAd = (a_2) ad;
+                        appOpenAd = ad;
                     }
 
                     /**
                      * Called when an app open ad has failed to load.
                      */
                     @Override
-                    public void a(l loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 request = new f_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = new AdRequest(builder);
         App context = this.app;
-        a_2.a_3 callback = loadCallback;
+        AppOpenAd.AppOpenAdLoadCallback callback = loadCallback;
         // Validate the load arguments, then either hand the load to a background
         // executor or pass the request straight to the ad service.
-        o.h(context, "Context cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
         // The same unit id string is repeated at each use below; change every copy together.
-        o.h("ca-app-pub-0000000000000000/0000000000", "adUnitId cannot be null.");
-        o.h(request, "AdRequest cannot be null.");
-        o.e("#008 Must be called on the main UI thread.");
-        uu.c(context);
-        if ((Boolean) ew.d.e()) {
-            mu flag = uu.T7;
-            if ((Boolean) c.b.b.a.a.y.a.r.d.c.a(flag)) {
+        Preconditions.checkNotNull("ca-app-pub-0000000000000000/0000000000", "adUnitId cannot be null.");
+        Preconditions.checkNotNull(request, "AdRequest cannot be null.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+        FlagRegistry.initialize(context);
+        if (FeatureFlag.BACKGROUND_APP_OPEN_LOAD.get()) {
+            if (FlagStoreHolder.INSTANCE.flags.get(FlagRegistry.LOAD_APP_OPEN_IN_BACKGROUND)) {
                 // Returning here means the direct load below runs only when this branch is not
                 // taken.
-                se0.b.execute(new b_2(context, "ca-app-pub-0000000000000000/0000000000", request, 1, callback));
+                AdExecutors.SECONDARY.execute(new AppOpenAdLoadTask(context, "ca-app-pub-0000000000000000/0000000000", request, 1, callback));
                 return;
             }
         }
-        f2 requestData = request.a;
-        q50 adapterCreator = new q50();
-        s3 requestConverter = s3.a;
+        AdRequestParcel requestData = request.requestData;
+        AdapterCreator adapterCreator = new AdapterCreator();
+        AdRequestConverter requestConverter = AdRequestConverter.INSTANCE;
         try {
-            t3 adSize = t3.c();
-            c.b.b.a.a.y.a.o clientApi = q.f.b;
-            l0 adManager = (l0) new c.b.b.a.a.y.a.h(clientApi, context, adSize, "ca-app-pub-0000000000000000/0000000000", adapterCreator).d(context, false);
-            z3 orientation = new z3(1);
+            AdSizeParcel adSize = AdSizeParcel.appOpen();
+            ClientApi clientApi = ClientApiHolder.INSTANCE.clientApi;
+            RemoteAdManager adManager = new AdManagerCreator(clientApi, context, adSize, "ca-app-pub-0000000000000000/0000000000", adapterCreator).create(context, false);
+            OrientationParcel orientation = new OrientationParcel(1);
             // With no manager the load is skipped and no callback fires, so appOpenAd stays null.
             if (adManager != null) {
-                adManager.s1(orientation);
-                adManager.f2(new cp(callback, "ca-app-pub-0000000000000000/0000000000"));
-                adManager.D3(requestConverter.a(context, requestData));
+                adManager.setOrientation(orientation);
+                adManager.setAppOpenAdLoadCallback(new AppOpenAdLoadCallbackBinding(callback, "ca-app-pub-0000000000000000/0000000000"));
+                adManager.loadAd(requestConverter.convert(context, requestData));
             }
         } catch (RemoteException e) {
             // A remote failure is only logged; appOpenAd stays null, so the next onStart tries
             // again.
-            df0.i("#007 Could not call remote method.", e);
+            AdsLogger.warn("#007 Could not call remote method.", e);
         }
     }
 
@@ -132,9 +133,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenCallback fullScreenContentCallback =
                     new AppOpenCallback(this);
-            appOpenAd.a(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // Shown on whichever activity was most recently started or resumed.
-            appOpenAd.b(currentActivity);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             loadAd();

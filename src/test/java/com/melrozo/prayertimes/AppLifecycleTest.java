@@ -12,8 +12,8 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import app.listeners.PrefsHolder;
 
-import c.b.b.a.a.u.a_2;
-import c.b.b.a.a.y.a.o2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.internal.client.MobileAdsSettingManager;
 
 import com.melrozo.prayertimes.calendars.DonationsActivity;
 import com.melrozo.prayertimes.classes.App;
@@ -50,13 +50,13 @@ public class AppLifecycleTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.instance);
         assertNotNull(PrefsHolder.prefs);
-        assertTrue(o2.b().d); // the ads stand-in finished initializing
+        assertTrue(MobileAdsSettingManager.getInstance().initialized); // the ads stand-in finished initializing
         AppOpenManager manager = appOpenManager(app);
         Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
 
         ActivityController<DonationsActivity> first = Robolectric.buildActivity(DonationsActivity.class).setup();
         assertSame(first.get(), manager.currentActivity);
-        a_2.a_3 request = manager.loadCallback;
+        AppOpenAd.AppOpenAdLoadCallback request = manager.loadCallback;
         assertNotNull(request);
         assertNull(manager.appOpenAd);
 

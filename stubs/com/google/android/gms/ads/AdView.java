@@ -6,27 +6,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.b.a.a.f_2;
-
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Destroys the view's ad. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Loads an ad; the stand-in loads none. */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** Pauses the view's ad. */
-    public void c() {
+    public void pause() {
     }
 
-    /** Resumes the view's ad. */
-    public void d() {
+    public void resume() {
     }
 }

@@ -18,8 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.f_2;
-
 import app.listeners.AnimatorBuilder;
 import app.listeners.AnimationStartListener;
 import app.listeners.ViewAnimator;
@@ -27,6 +25,7 @@ import app.listeners.StringTables;
 import app.names.NameDetail;
 import app.util.KeyValuePair;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melrozo.prayertimes.R;
 import com.melrozo.prayertimes.classes.App;
@@ -240,7 +239,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         this.nameText.setSelected(true);
         this.arabicText.setSelected(true);
         new Bundle().putString("max_ad_content_rating", "G");
-        this.adView.b(new f_2(new f_2.a_2()));
+        this.adView.loadAd(new AdRequest(new AdRequest.Builder()));
         this.stopButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -264,7 +263,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
             this.mediaPlayer.release();
         }
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -286,7 +285,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
             this.handler.postDelayed(this.progressTask, 50L);
         }
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 
@@ -314,7 +313,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         this.stopped = this.stopped && !this.wasPlaying;
         this.pausePlayback();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         super.onPause();
     }

@@ -1,5 +1,0 @@
-// Stand-in for the mobile-ads SDK's client API (shrunk name), which can't be had here.
-package c.b.b.a.a.y.a;
-
-public class o {
-}

@@ -1,5 +1,0 @@
-// Stand-in for the mobile-ads SDK's flag key (shrunk name), which can't be had here.
-package c.b.b.a.h.a;
-
-public class mu {
-}
