@@ -49,8 +49,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.prayer.ui.model.CachedWeather;
-import app.prayer.ui.model.StoredRecord;
+import app.prayer.ui.model.CalendarEvent;
+import app.prayer.ui.model.DeviceCalendar;
 import app.weather.TemperatureLoadTask;
 
 import com.melrozo.prayertimes.R;
@@ -76,7 +76,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
      */
     public int daysCorrection = 0;
     public LocationManager locationManager = null;
-    public List<CachedWeather> events;
+    public List<CalendarEvent> events;
     public ListView eventList;
     public DayCell selectedCell;
 
@@ -611,14 +611,14 @@ public class CalendarFragment extends Fragment implements LocationListener {
             String is_calendars_loaded = PreferenceManager.getDefaultSharedPreferences(jActivity).getString("is_calendars_loaded", "");
 
             // On the first run with calendar permission, every calendar from getCalendars is
-            // selected: their body values are joined with a trailing comma, such as "1,3,". The
+            // selected: their ids are joined with a trailing comma, such as "1,3,". The
             // flag stops this from running again, so a later empty selected_calendars stays empty.
             if ("".equals(is_calendars_loaded)) {
-                List<StoredRecord> dbRecords = PrayerPrefs.getCalendars(jActivity);
+                List<DeviceCalendar> dbRecords = PrayerPrefs.getCalendars(jActivity);
                 String calendars = "";
                 if (dbRecords != null) {
-                    for (StoredRecord dta : dbRecords) {
-                        calendars = calendars + dta.body + ",";
+                    for (DeviceCalendar dta : dbRecords) {
+                        calendars = calendars + dta.id + ",";
                     }
                 }
 
@@ -626,9 +626,9 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 PrayerPrefs.setPreferenceString(jActivity, "is_calendars_loaded", "true");
 
             }
-            List<CachedWeather> events = null;
+            List<CalendarEvent> events = null;
             Context localContext = getActivity();
-            events = new ArrayList<CachedWeather>();
+            events = new ArrayList<CalendarEvent>();
             long startMillis;
             long endMillis;
 
@@ -697,42 +697,36 @@ public class CalendarFragment extends Fragment implements LocationListener {
                     }, SELECTION_QUERY, SELECTION_ARGS, Instances.BEGIN + " ASC");
                     if (cur != null) {
                         while (cur.moveToNext()) {
-                            CachedWeather ev = new CachedWeather();
+                            CalendarEvent ev = new CalendarEvent();
 
-                            // Instance columns are kept in CachedWeather fields: EVENT_ID in
-                            // timezone, TITLE in source, DESCRIPTION in units, EVENT_TIMEZONE in
-                            // locale, EVENT_COLOR in cacheExpiry, BEGIN in cacheStart, END in
-                            // lastFetch, ALL_DAY in imperial, CALENDAR_COLOR in precision and
-                            // CALENDAR_ACCESS_LEVEL in version. showEvents and the marker code
-                            // below rely on this mapping.
-                            ev.timezone = cur.getString(cur.getColumnIndex(Instances.EVENT_ID));
+                            ev.eventId = cur.getString(cur.getColumnIndex(Instances.EVENT_ID));
                             String calendarId = cur.getString(cur.getColumnIndex(Instances.CALENDAR_ID));
-                            ev.source = cur.getString(cur.getColumnIndex(Instances.TITLE));
-                            ev.units = cur.getString(cur.getColumnIndex(Instances.DESCRIPTION));
-                            ev.locale = cur.getString(cur.getColumnIndex(Instances.EVENT_TIMEZONE));
-                            ev.cacheExpiry = cur.getInt(cur.getColumnIndex(Instances.EVENT_COLOR));
+                            ev.title = cur.getString(cur.getColumnIndex(Instances.TITLE));
+                            ev.description = cur.getString(cur.getColumnIndex(Instances.DESCRIPTION));
+                            ev.eventTimezone = cur.getString(cur.getColumnIndex(Instances.EVENT_TIMEZONE));
+                            ev.eventColor = cur.getInt(cur.getColumnIndex(Instances.EVENT_COLOR));
 
-                            ev.cacheStart = cur.getLong(cur.getColumnIndex(Instances.BEGIN));
-                            ev.lastFetch = cur.getLong(cur.getColumnIndex(Instances.END));
+                            ev.begin = cur.getLong(cur.getColumnIndex(Instances.BEGIN));
+                            ev.end = cur.getLong(cur.getColumnIndex(Instances.END));
 
-                            ev.imperial = (cur.getInt(cur.getColumnIndex(Instances.ALL_DAY)) == 1);
-                            ev.precision = cur.getInt(cur.getColumnIndex(Instances.CALENDAR_COLOR));
-                            ev.version = cur.getInt(cur.getColumnIndex(Instances.CALENDAR_ACCESS_LEVEL));
+                            ev.allDay = (cur.getInt(cur.getColumnIndex(Instances.ALL_DAY)) == 1);
+                            ev.calendarColor = cur.getInt(cur.getColumnIndex(Instances.CALENDAR_COLOR));
+                            ev.accessLevel = cur.getInt(cur.getColumnIndex(Instances.CALENDAR_ACCESS_LEVEL));
 
 
                             // The provider stores all-day instances in UTC. Shifting begin and end
                             // to local time keeps the per-day date match below on the right day.
                             // When utcToLocalMillis returns 0, that value is left unchanged.
-                            if ("UTC".equals(ev.locale)) {
-                                long cacheStartLoc = PrayerPrefs.utcToLocalMillis(ev.cacheStart);
+                            if ("UTC".equals(ev.eventTimezone)) {
+                                long cacheStartLoc = PrayerPrefs.utcToLocalMillis(ev.begin);
                                 if (cacheStartLoc != 0L) {
-                                    ev.cacheStart = cacheStartLoc;
-                                    ev.locale = TimeZone.getDefault().getID();
+                                    ev.begin = cacheStartLoc;
+                                    ev.eventTimezone = TimeZone.getDefault().getID();
                                 }
-                                cacheStartLoc = PrayerPrefs.utcToLocalMillis(ev.lastFetch);
+                                cacheStartLoc = PrayerPrefs.utcToLocalMillis(ev.end);
                                 if (cacheStartLoc != 0L) {
-                                    ev.lastFetch = cacheStartLoc;
-                                    ev.locale = TimeZone.getDefault().getID();
+                                    ev.end = cacheStartLoc;
+                                    ev.eventTimezone = TimeZone.getDefault().getID();
                                 }
                             }
 
@@ -799,11 +793,11 @@ public class CalendarFragment extends Fragment implements LocationListener {
             int hijD = hijCalendar[1];
             int hijM = hijCalendar[2];
 
-            List<CachedWeather> eventsForDaysList = this.events;
+            List<CalendarEvent> eventsForDaysList = this.events;
 
             Context ctx = getActivity();
 
-            List<CachedWeather> events = new ArrayList<CachedWeather>();
+            List<CalendarEvent> events = new ArrayList<CalendarEvent>();
 
             // Hijri events: title, day, month, description
             if (PrayerPrefs.cache == null) {
@@ -827,21 +821,21 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 Object[] temp = (Object[]) hijriEvents.get(key);
                 if (((Integer) temp[1]).intValue() == hijD &&
                         ((Integer) temp[2]).intValue() == hijM) {
-                    // Hijri entries set only title, description and daytime. They carry no event
-                    // id, so the list click handler in showEvents does not open them.
-                    CachedWeather ev = new CachedWeather();
+                    // Hijri entries set only title, description and hijriEvent. They carry no
+                    // event id, so the list click handler in showEvents does not open them.
+                    CalendarEvent ev = new CalendarEvent();
 
-                    ev.source = (String) temp[0];
-                    ev.units = (String) temp[3];
-                    ev.daytime = true;
+                    ev.title = (String) temp[0];
+                    ev.description = (String) temp[3];
+                    ev.hijriEvent = true;
                     events.add(ev);
                 }
             }
 
 
             if (eventsForDaysList != null && eventsForDaysList.size() > 0) {
-                for (CachedWeather event : eventsForDaysList) {
-                    Long time = event.cacheStart;
+                for (CalendarEvent event : eventsForDaysList) {
+                    Long time = event.begin;
                     if (time != null) {
                         Calendar eventTime = Calendar.getInstance();
                         eventTime.setTimeInMillis(time);
@@ -900,29 +894,27 @@ public class CalendarFragment extends Fragment implements LocationListener {
 
 
             // Only the first matching entry decides each marker. The left marker turns green for
-            // any daytime entry. The right marker takes the event colour, or the calendar colour
+            // any Hijri entry. The right marker takes the event colour, or the calendar colour
             // when the event colour is 0, and keeps the drawable's own colour when both are 0. The
             // casts require calendar_event_color_rectcell to inflate a GradientDrawable.
             if (events.size() > 0) {
-                CachedWeather alldayEvent = null;
-                for (CachedWeather event : events) {
-                    // Provider rows never set daytime in this method (ALL_DAY goes into imperial),
-                    // so the left marker here comes from Hijri entries.
-                    if (event.daytime) {
-                        alldayEvent = event;
+                CalendarEvent hijriEvent = null;
+                for (CalendarEvent event : events) {
+                    if (event.hijriEvent) {
+                        hijriEvent = event;
                         break;
                     }
                 }
 
-                CachedWeather particularTimeEvent = null;
-                for (CachedWeather event : events) {
-                    if (!event.daytime) {
+                CalendarEvent particularTimeEvent = null;
+                for (CalendarEvent event : events) {
+                    if (!event.hijriEvent) {
                         particularTimeEvent = event;
                         break;
                     }
                 }
 
-                if (alldayEvent != null) {
+                if (hijriEvent != null) {
                     leftColorHolder.setBackgroundResource(R.drawable.calendar_event_color_rectcell);
                     GradientDrawable drawable = (GradientDrawable) leftColorHolder.getBackground();
                     drawable.setColor(Color.parseColor("#008000"));
@@ -930,9 +922,9 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 if (particularTimeEvent != null) {
                     rightColorHolder.setBackgroundResource(R.drawable.calendar_event_color_rectcell);
                     GradientDrawable drawable = (GradientDrawable) rightColorHolder.getBackground();
-                    int color = particularTimeEvent.cacheExpiry;
+                    int color = particularTimeEvent.eventColor;
                     if (color == 0) {
-                        color = particularTimeEvent.precision;
+                        color = particularTimeEvent.calendarColor;
                         if (color != 0) {
                             drawable.setColor(color);
                         }
@@ -1044,7 +1036,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
     /**
      * @param events events of the selected day, or null for none
      */
-    public void showEvents(List<CachedWeather> events) {
+    public void showEvents(List<CalendarEvent> events) {
         this.eventList = (ListView) getActivity().findViewById(R.id.EventScroll);
         // A null adapter empties the list for days without events.
         EventListAdapter adapter = null;
@@ -1058,22 +1050,22 @@ public class CalendarFragment extends Fragment implements LocationListener {
                                     long id) {
 
                 // Each list row must be a LinearLayout whose child 1 is a TextView tagged with its
-                // CachedWeather.
+                // CalendarEvent.
                 TextView holderTxt = (TextView) (((LinearLayout) view).getChildAt(1));
 
-                CachedWeather theEvent = (CachedWeather) holderTxt.getTag();
-                // Only provider instances carry an event id in timezone.
-                if (theEvent.timezone != null) {
-                    int calendarVersion = theEvent.version;
+                CalendarEvent theEvent = (CalendarEvent) holderTxt.getTag();
+                // Only provider instances carry an event id.
+                if (theEvent.eventId != null) {
+                    int calendarVersion = theEvent.accessLevel;
                     // only calendars with an access level of at least 300 are opened
                     if (calendarVersion >= 300) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         Uri.Builder uri = Events.CONTENT_URI.buildUpon();
-                        uri.appendPath(theEvent.timezone); // is EventID
+                        uri.appendPath(theEvent.eventId); // is EventID
 
-                        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, theEvent.cacheStart);
-                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, theEvent.lastFetch);
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, theEvent.begin);
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, theEvent.end);
                         intent.setData(uri.build());
 
                         if (getActivity().getPackageManager().queryIntentActivities(intent, 0).size() > 0) {

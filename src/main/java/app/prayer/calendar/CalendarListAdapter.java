@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import app.prayer.ui.model.StoredRecord;
+import app.prayer.ui.model.DeviceCalendar;
 
 import com.melrozo.prayertimes.R;
 
@@ -20,10 +20,10 @@ import java.util.List;
  * Binds one checkbox row per calendar record.
  */
 public class CalendarListAdapter extends BaseAdapter {
-	public List<StoredRecord> calendars;
+	public List<DeviceCalendar> calendars;
 	public Context context;
 
-	public CalendarListAdapter(Context context, List<StoredRecord> calAccs) {
+	public CalendarListAdapter(Context context, List<DeviceCalendar> calAccs) {
 		this.context = context;
 		this.calendars = calAccs;
 	}
@@ -51,7 +51,7 @@ public class CalendarListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.select_calendars_list_item, null);
 		}
-		StoredRecord calAcc = this.calendars.get(position);
+		DeviceCalendar calAcc = this.calendars.get(position);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// The selection is a comma-separated id list. It is re-read for each row, so the boxes
 		// follow the latest saved choice.
@@ -61,8 +61,8 @@ public class CalendarListAdapter extends BaseAdapter {
 			String[] ids = selectedCals;
 			int count = ids.length;
 			for (int index = 0; index < count; index++) {
-				// Exact, case-sensitive match of body against each stored id.
-				if (calAcc.body.equals(ids[index])) {
+				// Exact, case-sensitive match of the id against each stored id.
+				if (calAcc.id.equals(ids[index])) {
 					flag = true;
 					break;
 				}
@@ -70,12 +70,12 @@ public class CalendarListAdapter extends BaseAdapter {
 		}
 		CheckBox calCheckBox = (CheckBox) view.findViewById(R.id.calendar_item);
 		calCheckBox.setChecked(flag);
-		calCheckBox.setText(calAcc.title);
-		// The tag carries body for later lookup. The colour rect's background must be a
+		calCheckBox.setText(calAcc.displayName);
+		// The tag carries the id for later lookup. The colour rect's background must be a
 		// GradientDrawable, or the cast on the next line fails; it is mutated so that rows made
 		// from the same resource keep their own colours.
-		calCheckBox.setTag(calAcc.body);
-		((GradientDrawable) view.findViewById(R.id.calendar_color_rect).getBackground().mutate()).setColor(calAcc.statusCode);
+		calCheckBox.setTag(calAcc.id);
+		((GradientDrawable) view.findViewById(R.id.calendar_color_rect).getBackground().mutate()).setColor(calAcc.color);
 		return view;
 	}
 }

@@ -1,6 +1,6 @@
 package app.prayer.calendar;
 
-import app.prayer.ui.model.CachedWeather;
+import app.prayer.ui.model.CalendarEvent;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class DayCell {
 	public int dayOfMonth;
 	public int dayOfWeek;
-	public List<CachedWeather> events;
+	public List<CalendarEvent> events;
 	public boolean isToday;
 	public int month;
 	public long timeMillis;

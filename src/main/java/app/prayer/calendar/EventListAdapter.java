@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.prayer.ui.model.CachedWeather;
+import app.prayer.ui.model.CalendarEvent;
 
 import com.melrozo.prayertimes.R;
 
@@ -19,9 +19,9 @@ import java.util.Locale;
 
 public class EventListAdapter extends BaseAdapter {
 	public Context context;
-	public List<CachedWeather> events;
+	public List<CalendarEvent> events;
 
-	public EventListAdapter(Context context, List<CachedWeather> events) {
+	public EventListAdapter(Context context, List<CalendarEvent> events) {
 		this.context = context;
 		this.events = events;
 	}
@@ -49,21 +49,21 @@ public class EventListAdapter extends BaseAdapter {
 		TextView eventTextView = (TextView) view.findViewById(R.id.textEvent);
 		// Mutated so that rows made from the same resource keep their own swatch colours.
 		GradientDrawable eventBackground = (GradientDrawable) view.findViewById(R.id.calendar_event_color_rect).getBackground().mutate();
-		CachedWeather event = this.events.get(position);
+		CalendarEvent event = this.events.get(position);
 		String timeLabel;
-		// Daytime entries show source:units, with the text and the swatch both in fixed green
+		// Hijri entries show title:description, with the text and the swatch both in fixed green
 		// (#008000).
-		if (event.daytime) {
-			timeLabel = event.source + ":" + event.units;
+		if (event.hijriEvent) {
+			timeLabel = event.title + ":" + event.description;
 			eventTextView.setTextColor(Color.parseColor("#008000"));
 			eventBackground.setColor(Color.parseColor("#008000"));
 		} else {
-			// A recycled row may come from a daytime entry, so the text colour is set back.
+			// A recycled row may come from a Hijri entry, so the text colour is set back.
 			eventTextView.setTextColor(Color.BLACK);
-			Long startTime = event.cacheStart;
-			Long endTime = event.lastFetch;
-			// The label stays empty when imperial is set or when either bound is null or 0.
-			if (event.imperial || startTime == null || endTime == null || startTime.longValue() == 0 || endTime.longValue() == 0) {
+			Long startTime = event.begin;
+			Long endTime = event.end;
+			// The label stays empty for an all-day event or when either bound is null or 0.
+			if (event.allDay || startTime == null || endTime == null || startTime.longValue() == 0 || endTime.longValue() == 0) {
 				timeLabel = "";
 			} else {
 				try {
@@ -76,19 +76,20 @@ public class EventListAdapter extends BaseAdapter {
 					timeLabel = "";
 				}
 			}
-			// source follows a colon after the time range, or stands alone when there is no range.
-			if (event.source != null) {
+			// The title follows a colon after the time range, or stands alone when there is no range.
+			if (event.title != null) {
 				if (!timeLabel.equals("")) {
-					timeLabel = timeLabel + ":" + event.source;
+					timeLabel = timeLabel + ":" + event.title;
 				} else {
-					timeLabel = event.source;
+					timeLabel = event.title;
 				}
 			}
-			// cacheExpiry wins over precision. When both are 0, the swatch colour is not set here.
-			if (event.cacheExpiry != 0) {
-				eventBackground.setColor(event.cacheExpiry);
-			} else if (event.precision != 0) {
-				eventBackground.setColor(event.precision);
+			// The event colour wins over the calendar colour. When both are 0, the swatch colour
+			// is not set here.
+			if (event.eventColor != 0) {
+				eventBackground.setColor(event.eventColor);
+			} else if (event.calendarColor != 0) {
+				eventBackground.setColor(event.calendarColor);
 			}
 		}
 		eventTextView.setText(timeLabel);

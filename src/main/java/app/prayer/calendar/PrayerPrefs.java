@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.melrozo.prayertimes.R;
 
-import app.prayer.ui.model.StoredRecord;
+import app.prayer.ui.model.DeviceCalendar;
 import app.util.StringHelper;
 
 import java.io.BufferedReader;
@@ -188,8 +188,8 @@ public class PrayerPrefs {
     }
 
     @TargetApi(14)
-    public static List<StoredRecord> getCalendars(Context context) {
-        List<StoredRecord> local = new ArrayList<StoredRecord>();
+    public static List<DeviceCalendar> getCalendars(Context context) {
+        List<DeviceCalendar> local = new ArrayList<DeviceCalendar>();
 
         // Without calendar read permission this returns null. A null cursor returns an empty list
         // instead.
@@ -204,19 +204,18 @@ public class PrayerPrefs {
         {
             while (localCursor.moveToNext())
             {
-                StoredRecord localStoredRecord = new StoredRecord();
-                // body holds the calendar id, title the display name and statusCode the colour.
+                DeviceCalendar localDeviceCalendar = new DeviceCalendar();
                 // The other columns are read and discarded.
-                localStoredRecord.body = localCursor.getString(localCursor.getColumnIndex("_id"));
-                localStoredRecord.title = localCursor.getString(localCursor.getColumnIndex("calendar_displayName"));
+                localDeviceCalendar.id = localCursor.getString(localCursor.getColumnIndex("_id"));
+                localDeviceCalendar.displayName = localCursor.getString(localCursor.getColumnIndex("calendar_displayName"));
                 localCursor.getString(localCursor.getColumnIndex("name"));
                 localCursor.getInt(localCursor.getColumnIndex("visible"));
-                localStoredRecord.statusCode = localCursor.getInt(localCursor.getColumnIndex("calendar_color"));
+                localDeviceCalendar.color = localCursor.getInt(localCursor.getColumnIndex("calendar_color"));
                 localCursor.getString(localCursor.getColumnIndex("account_name"));
                 localCursor.getString(localCursor.getColumnIndex("account_type"));
                 localCursor.getString(localCursor.getColumnIndex("calendar_timezone"));
                 localCursor.getInt(localCursor.getColumnIndex("calendar_access_level"));
-                local.add(localStoredRecord);
+                local.add(localDeviceCalendar);
             }
 
             localCursor.close();

@@ -26,7 +26,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.prayer.ui.model.CachedWeather;
+import app.prayer.ui.model.CalendarEvent;
 
 import com.melrozo.prayertimes.R;
 import com.melrozo.prayertimes.calendars.SelectCalendarsActivity;
@@ -147,8 +147,8 @@ public class CalendarEventsTest {
         // the day's list ends with the two events (Hijri events of the day come first)
         ListView list = activity.findViewById(R.id.EventScroll);
         int meeting = list.getAdapter().getCount() - 1;
-        assertEquals("Holiday", ((CachedWeather) list.getAdapter().getItem(meeting - 1)).source);
-        assertEquals("Meeting", ((CachedWeather) list.getAdapter().getItem(meeting)).source);
+        assertEquals("Holiday", ((CalendarEvent) list.getAdapter().getItem(meeting - 1)).title);
+        assertEquals("Meeting", ((CalendarEvent) list.getAdapter().getItem(meeting)).title);
 
         // a tap opens an event of a calendar with access level 300 or more
         addCalendarApp(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.calendar/events/12")));
@@ -211,7 +211,7 @@ public class CalendarEventsTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
         ListView events = activity.findViewById(R.id.EventScroll);
-        assertTrue(events.getAdapter() == null || ((CachedWeather) events.getAdapter().getItem(events.getAdapter().getCount() - 1)).timezone == null);
+        assertTrue(events.getAdapter() == null || ((CalendarEvent) events.getAdapter().getItem(events.getAdapter().getCount() - 1)).eventId == null);
         activity.drawerList.setItemChecked(3, true);
         activity.setTitle("Weather Icons");
 
@@ -219,7 +219,7 @@ public class CalendarEventsTest {
         activity.onRequestPermissionsResult(21, request.requestedPermissions, new int[]{-1, 0, -1});
         ShadowLooper.idleMainLooper();
         events = activity.findViewById(R.id.EventScroll);
-        assertEquals("Meeting", ((CachedWeather) events.getAdapter().getItem(events.getAdapter().getCount() - 1)).source);
+        assertEquals("Meeting", ((CalendarEvent) events.getAdapter().getItem(events.getAdapter().getCount() - 1)).title);
         assertEquals(0, activity.drawerList.getCheckedItemPosition());
         assertEquals(activity.navTitles[0], activity.getSupportActionBar().getTitle());
 
@@ -237,22 +237,22 @@ public class CalendarEventsTest {
 
     @Test
     public void eventLabelsShowTimeRangeAndTitle() {
-        CachedWeather hijri = new CachedWeather();
-        hijri.daytime = true;
-        hijri.source = "Eid al-Adha";
-        hijri.units = "Feast";
-        CachedWeather timed = new CachedWeather();
-        timed.source = "Meeting";
-        timed.cacheStart = 1718553900000L; // 16 June 2024 13:05 in Sao Paulo
-        timed.lastFetch = timed.cacheStart + 85 * 60000L;
-        CachedWeather untitled = new CachedWeather();
-        untitled.cacheStart = timed.cacheStart;
-        untitled.lastFetch = timed.lastFetch;
-        CachedWeather allDay = new CachedWeather();
-        allDay.source = "Holiday";
-        allDay.imperial = true;
-        allDay.cacheStart = timed.cacheStart;
-        allDay.lastFetch = timed.lastFetch;
+        CalendarEvent hijri = new CalendarEvent();
+        hijri.hijriEvent = true;
+        hijri.title = "Eid al-Adha";
+        hijri.description = "Feast";
+        CalendarEvent timed = new CalendarEvent();
+        timed.title = "Meeting";
+        timed.begin = 1718553900000L; // 16 June 2024 13:05 in Sao Paulo
+        timed.end = timed.begin + 85 * 60000L;
+        CalendarEvent untitled = new CalendarEvent();
+        untitled.begin = timed.begin;
+        untitled.end = timed.end;
+        CalendarEvent allDay = new CalendarEvent();
+        allDay.title = "Holiday";
+        allDay.allDay = true;
+        allDay.begin = timed.begin;
+        allDay.end = timed.end;
         EventListAdapter adapter = new EventListAdapter(app, Arrays.asList(hijri, timed, untitled, allDay));
 
         String[] labels = {"Eid al-Adha:Feast", "01:05 PM - 02:30 PM:Meeting", "01:05 PM - 02:30 PM", "Holiday"};
@@ -260,8 +260,8 @@ public class CalendarEventsTest {
             assertEquals(labels[i], ((TextView) adapter.getView(i, null, null).findViewById(R.id.textEvent)).getText().toString());
         }
 
-        // each row keeps its own swatch, and a daytime row reused for another entry drops the green text
-        timed.cacheExpiry = BLUE;
+        // each row keeps its own swatch, and a Hijri row reused for another entry drops the green text
+        timed.eventColor = BLUE;
         View green = adapter.getView(0, null, null);
         View blue = adapter.getView(1, null, null);
         assertEquals(0xFF008000, colour(green.findViewById(R.id.calendar_event_color_rect)));

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import app.prayer.ui.model.CachedWeather;
+import app.prayer.ui.model.CalendarEvent;
 
 import com.melrozo.prayertimes.R;
 
@@ -36,7 +36,7 @@ public class CalendarGridTest {
     }
 
     private String firstEvent() {
-        return ((CachedWeather) ((ListView) screen.activity.findViewById(R.id.EventScroll)).getAdapter().getItem(0)).source;
+        return ((CalendarEvent) ((ListView) screen.activity.findViewById(R.id.EventScroll)).getAdapter().getItem(0)).title;
     }
 
     private static String thisMonth() {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.prayer.calendar.CalendarListAdapter;
 import app.prayer.calendar.PrayerPrefs;
-import app.prayer.ui.model.StoredRecord;
+import app.prayer.ui.model.DeviceCalendar;
 
 import com.melrozo.prayertimes.R;
 
@@ -40,7 +40,7 @@ public class SelectCalendarsActivity extends AppCompatActivity {
 
         // Without READ_CALENDAR this stays null, so the screen shows the same toast as when no
         // calendars exist.
-        List<StoredRecord> calendars = null;
+        List<DeviceCalendar> calendars = null;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             calendars = PrayerPrefs.getCalendars(this);
         }
