@@ -179,7 +179,7 @@ public class WeatherIconMapper {
 
     /**
      * Index i holds the day icon string for codes[i]. getDayIconResource returns it, and
-     * getIconResource falls back to it when there is no time window.
+     * getIconResource falls back to it when there is no sunrise-to-sunset window.
      */
     public static int[] dayIconResIds = {
             R.string.weather_icon_day_200,
@@ -260,7 +260,7 @@ public class WeatherIconMapper {
 
     /**
      * Index i holds the night icon string for codes[i]. Only getIconResource reads it, and only
-     * outside the request-to-expiry window.
+     * outside the sunrise-to-sunset window.
      */
     public static int[] nightIconResIds = {
             R.string.weather_icon_night_200,
@@ -347,15 +347,14 @@ public class WeatherIconMapper {
     public static int getIconResource(String code, WeatherResponse response) {
         // Current wall-clock time in epoch milliseconds, compared against the window below.
         long time = new Date().getTime();
-        if (response.requestTime != null && response.expiryTime != null) {
+        if (response.sunrise != null && response.sunset != null) {
             // both timestamps are in seconds; between them the day icon set is used
-            long requestTime = Long.parseLong(response.requestTime) * 1000;
-            long expiryTime = Long.parseLong(response.expiryTime) * 1000;
-            // The window is half-open. With requestTime "100" and expiryTime "200", day icons
-            // apply from 100000 to 199999 ms, and night icons before 100000 and from 200000 on. If
-            // expiryTime is not after requestTime the window is empty and night icons are always
-            // used.
-            boolean isDay = time >= requestTime && time < expiryTime;
+            long sunrise = Long.parseLong(response.sunrise) * 1000;
+            long sunset = Long.parseLong(response.sunset) * 1000;
+            // The window is half-open. With sunrise "100" and sunset "200", day icons apply from
+            // 100000 to 199999 ms, and night icons before 100000 and from 200000 on. If sunset is
+            // not after sunrise the window is empty and night icons are always used.
+            boolean isDay = time >= sunrise && time < sunset;
             if (isDay)
                 return WeatherIconMapper.getDayIconResource(code);
             else {

@@ -13,37 +13,37 @@ public class WeatherResponse {
 	 */
 	public List<WeatherCondition> conditions;
 	/**
-	 * The name of the city.
+	 * The time of the reading, in epoch seconds as a decimal string.
 	 */
-	public String city;
+	public String time;
 	/**
 	 * The main description string.
 	 */
 	public String description;
 	/**
-	 * Barometric pressure.
+	 * Wind speed in metres per second.
 	 */
-	public double pressure;
+	public double windSpeed;
 	/**
 	 * Temperature in <b>Kelvin</b>.
 	 */
 	public double temperatureKelvin;
 	/**
-	 * Longitude.
+	 * Wind direction in degrees.
 	 */
-	public double longitude;
+	public double windDirection;
 	/**
-	 * Latitude.
+	 * Humidity in percent.
 	 */
-	public double latitude;
+	public double humidity;
 
 	/**
-	 * Epoch seconds as a decimal string; WeatherIconMapper multiplies it by 1000 before comparing
+	 * Epoch seconds as decimal strings; WeatherIconMapper multiplies them by 1000 before comparing
 	 * with the clock.
 	 */
-	public String requestTime;
+	public String sunrise;
 
-	public String expiryTime;
+	public String sunset;
 
 	public String status; //"Success" when usable
 

@@ -68,8 +68,8 @@ public class WeatherTest {
         c.code = "800";
         r.conditions = new ArrayList<>();
         r.conditions.add(c);
-        r.requestTime = String.valueOf(sunriseSec);
-        r.expiryTime = String.valueOf(sunsetSec);
+        r.sunrise = String.valueOf(sunriseSec);
+        r.sunset = String.valueOf(sunsetSec);
         return r;
     }
 
@@ -127,10 +127,10 @@ public class WeatherTest {
         PrayerPrefs.setPreferenceString(app, "weather_unit", "C");
         PrayerPrefs.setPreferenceString(app, "windspeed_unit", "kmph");
         WeatherResponse r = response(1700000000L - 16 * 3600, 1700000000L - 4 * 3600);
-        r.city = "1700000000"; // Tue 14 Nov 2023 22:13:20 UTC
-        r.latitude = 45;       // humidity
-        r.pressure = 5;        // wind speed, m/s
-        r.longitude = 100;     // wind direction, degrees
+        r.time = "1700000000"; // Tue 14 Nov 2023 22:13:20 UTC
+        r.humidity = 45;
+        r.windSpeed = 5;       // m/s
+        r.windDirection = 100; // degrees
         cache(LAT, LNG, 0, r);
         WeatherDetailsActivity details = Robolectric.buildActivity(WeatherDetailsActivity.class).setup().get();
 
@@ -219,7 +219,7 @@ public class WeatherTest {
         assertEquals(R.string.weather_icon_night_800, WeatherIconMapper.getIconResource("800", response(now + 2, now + 60)));
         assertEquals(R.string.weather_icon_day_800, WeatherIconMapper.getIconResource("800", response(now - 60, now + 2)));
         WeatherResponse noWindow = response(0, 0);
-        noWindow.expiryTime = null;
+        noWindow.sunset = null;
         assertEquals(R.string.weather_icon_day_800, WeatherIconMapper.getIconResource("800", noWindow));
         assertEquals(-1, WeatherIconMapper.getIconResource("999", response(now - 60, now)));
         assertEquals(-1, WeatherIconMapper.getIconResource("999", response(now, now + 60)));

@@ -140,16 +140,15 @@ public class CalendarFragment extends Fragment implements LocationListener {
 
     /**
      * The parameters follow the DayCell fields stored by populateCalendar. gregDay is the
-     * Gregorian day of the displayed month. year carries the Hijri day (day 1 reads
-     * moonPhaseNames[0]). hijDay carries the Hijri month used to index hijriMonthNames.
+     * Gregorian day of the displayed month. Hijri day 1 reads moonPhaseNames[0].
      */
-    public void showDayDetails(int gregDay, int year, int hijDay, boolean isToday) throws IOException {
+    public void showDayDetails(int gregDay, int hijriDay, int hijriMonth, boolean isToday) throws IOException {
 
         // highlight date specific prayer
         TextView textClick = (TextView) getActivity().findViewById(R.id.PrayerTimeDayHeader);
 
         TextView moonOfTheDay = (TextView) getActivity().findViewById(R.id.moon_phase);
-        moonOfTheDay.setText(getActivity().getString(PrayerPrefs.moonPhaseNames[year - 1]));
+        moonOfTheDay.setText(getActivity().getString(PrayerPrefs.moonPhaseNames[hijriDay - 1]));
 
         final TextView updateLocationBtn = (TextView) getActivity().findViewById(R.id.PrayerTimeLocationHeader);
         final View prayerTimeDetails = getActivity().findViewById(R.id.PrayerTimeDetails);
@@ -164,7 +163,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
             calForPrayer = Calendar.getInstance();
         }
         // DAY_OF_WEEK minus one indexes dayNames with Sunday at 0; MONTH is already zero-based.
-        String headerText = PrayerPrefs.translateDay(PrayerPrefs.dayNames[calForPrayer.get(Calendar.DAY_OF_WEEK) - 1], getActivity()) + " " + PrayerPrefs.translateMonth(PrayerPrefs.monthNames[calForPrayer.get(Calendar.MONTH)], getActivity()) + " " + gregDay + "/" + PrayerPrefs.translateHijriMonth(HijriCalendar.hijriMonthNames[hijDay], getActivity()) + " " + year;
+        String headerText = PrayerPrefs.translateDay(PrayerPrefs.dayNames[calForPrayer.get(Calendar.DAY_OF_WEEK) - 1], getActivity()) + " " + PrayerPrefs.translateMonth(PrayerPrefs.monthNames[calForPrayer.get(Calendar.MONTH)], getActivity()) + " " + gregDay + "/" + PrayerPrefs.translateHijriMonth(HijriCalendar.hijriMonthNames[hijriMonth], getActivity()) + " " + hijriDay;
 
         textClick.setText(headerText);
 
@@ -210,8 +209,8 @@ public class CalendarFragment extends Fragment implements LocationListener {
         if (PrayerPrefs.isLocationInitialized(ctx)) {
 
 
-            final CityCache cityCache = CityCache.getInstance();
-            final ArrayList<String> prayerTimesArray = PrayerPrefs.getPrayerTimes(ctx, cityCache, calForPrayer, PrayerPrefs.getStringPref(ctx, "time_format"));
+            final TimetableCache timesCache = TimetableCache.getInstance();
+            final ArrayList<String> prayerTimesArray = PrayerPrefs.getPrayerTimes(ctx, timesCache, calForPrayer, PrayerPrefs.getStringPref(ctx, "time_format"));
 
             int count = prayerTimesArray.size();
             if (count < 7) {
@@ -245,25 +244,25 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 // find out which prayer to highlight
                 PrayerDay prayerDay = PrayerPrefs.parsePrayerTimes(prayerTimesArray, PrayerPrefs.getStringPref(ctx, "time_format"));
                 // The first check that holds picks the cell, in the order 0, 2, 3, 4, with 5 as
-                // the fallback. Cell 1 is never chosen, a null asrTime highlights nothing, and a
-                // check whose field is null is skipped. dayOfYear is set to the same number.
+                // the fallback. Cell 1 is never chosen, a null now highlights nothing, and a
+                // check whose field is null is skipped. highlightIndex is set to the same number.
                 int highlightIndex;
-                if (prayerDay.asrTime == null) {
+                if (prayerDay.now == null) {
                     highlightIndex = -1;
-                } else if (prayerDay.maghribTime != null && prayerDay.asrTime.before(prayerDay.maghribTime)) {
-                    prayerDay.dayOfYear = 0;
+                } else if (prayerDay.sunriseTime != null && prayerDay.now.before(prayerDay.sunriseTime)) {
+                    prayerDay.highlightIndex = 0;
                     highlightIndex = 0;
-                } else if (prayerDay.date != null && prayerDay.asrTime.before(prayerDay.date)) {
-                    prayerDay.dayOfYear = 2;
+                } else if (prayerDay.asrTime != null && prayerDay.now.before(prayerDay.asrTime)) {
+                    prayerDay.highlightIndex = 2;
                     highlightIndex = 2;
-                } else if (prayerDay.dhuhrTime != null && prayerDay.asrTime.before(prayerDay.dhuhrTime)) {
+                } else if (prayerDay.maghribTime != null && prayerDay.now.before(prayerDay.maghribTime)) {
                     highlightIndex = 3;
-                    prayerDay.dayOfYear = 3;
-                } else if (prayerDay.sunriseTime != null && prayerDay.asrTime.before(prayerDay.sunriseTime)) {
-                    prayerDay.dayOfYear = 4;
+                    prayerDay.highlightIndex = 3;
+                } else if (prayerDay.ishaTime != null && prayerDay.now.before(prayerDay.ishaTime)) {
+                    prayerDay.highlightIndex = 4;
                     highlightIndex = 4;
                 } else {
-                    prayerDay.dayOfYear = 5;
+                    prayerDay.highlightIndex = 5;
                     highlightIndex = 5;
                 }
                 if (highlightIndex != -1) {
@@ -293,9 +292,9 @@ public class CalendarFragment extends Fragment implements LocationListener {
      * rather than the plain background.
      */
     public void selectCell(DayCell dayCell) {
-        getActivity().findViewById(weekRowIds[dayCell.dayOfMonth]).setBackgroundResource(dayCell.isToday ? R.drawable.rectcellhighlightchocp : R.drawable.rectcellp);
-        if (selectedCell != null && selectedCell.dayOfMonth != dayCell.dayOfMonth) {
-            getActivity().findViewById(weekRowIds[selectedCell.dayOfMonth]).setBackgroundResource(selectedCell.isToday ? R.drawable.rectcellhighlightchoc : R.drawable.rectcell2);
+        getActivity().findViewById(weekRowIds[dayCell.gridIndex]).setBackgroundResource(dayCell.isToday ? R.drawable.rectcellhighlightchocp : R.drawable.rectcellp);
+        if (selectedCell != null && selectedCell.gridIndex != dayCell.gridIndex) {
+            getActivity().findViewById(weekRowIds[selectedCell.gridIndex]).setBackgroundResource(selectedCell.isToday ? R.drawable.rectcellhighlightchoc : R.drawable.rectcell2);
         }
         selectedCell = dayCell;
     }
@@ -351,7 +350,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
         if (FlagHolder.instance == null) {
             FlagHolder.instance = new FlagHolder();
         }
-        if (!FlagHolder.instance.enabled) {
+        if (!FlagHolder.instance.locationSet) {
             LocationUpdateTask updateTask = new LocationUpdateTask(getActivity(), true);
             updateTask.execute(new String[0]);
         }
@@ -935,7 +934,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
             }
 
             DayCell currentAttended = new DayCell();
-            currentAttended.dayOfMonth = j;
+            currentAttended.gridIndex = j;
             // dayCellForFirst starts as the cell for day 1, which the loop always visits first. It
             // is replaced by today's cell when today lies in this month. That cell is selected and
             // shown after the loop, so it is not null there.
@@ -954,12 +953,9 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 dayCellForFirst = currentAttended;
             }
 
-            // The DayCell fields hold these values: month is the Gregorian day, year is the Hijri
-            // day, dayOfWeek is the Hijri month, and dayOfMonth (set above) is the grid index j.
-            // selectCell, showDayDetails and the new-event menu all read them with these meanings.
-            currentAttended.month = gregDay;
-            currentAttended.year = hijD;
-            currentAttended.dayOfWeek = hijCalendar[2];
+            currentAttended.gregorianDay = gregDay;
+            currentAttended.hijriDay = hijD;
+            currentAttended.hijriMonth = hijCalendar[2];
             currentAttended.timeMillis = displayedCalendar.getTimeInMillis();
 
             rootDay.setTag(currentAttended);
@@ -976,7 +972,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
                     selectCell(touchedCell);
                     showEvents(touchedCell.events);
                     try {
-                        showDayDetails(touchedCell.month, touchedCell.year, touchedCell.dayOfWeek, touchedCell.isToday);
+                        showDayDetails(touchedCell.gregorianDay, touchedCell.hijriDay, touchedCell.hijriMonth, touchedCell.isToday);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1021,7 +1017,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
         // After the loop, displayedCalendar is on day 1 of the next month; stepping back one month
         // restores it before showDayDetails clones it.
         displayedCalendar.add(Calendar.MONTH, -1);
-        showDayDetails(dayCellForFirst.month, dayCellForFirst.year, dayCellForFirst.dayOfWeek, dayCellForFirst.isToday);
+        showDayDetails(dayCellForFirst.gregorianDay, dayCellForFirst.hijriDay, dayCellForFirst.hijriMonth, dayCellForFirst.isToday);
         this.showEvents(dayCellForFirst.events);
         selectCell(dayCellForFirst);
     }

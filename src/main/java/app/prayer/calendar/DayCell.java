@@ -8,11 +8,11 @@ import java.util.List;
  * Plain data for one cell of the month grid; nothing here validates it.
  */
 public class DayCell {
-	public int dayOfMonth;
-	public int dayOfWeek;
+	public int gridIndex;
+	public int hijriMonth;
 	public List<CalendarEvent> events;
 	public boolean isToday;
-	public int month;
+	public int gregorianDay;
 	public long timeMillis;
-	public int year;
+	public int hijriDay;
 }

@@ -2,8 +2,8 @@ package app.prayer.calendar;
 
 public class FlagHolder {
     /**
-     * Null until some caller assigns it; enabled starts false.
+     * Null until some caller assigns it; locationSet starts false.
      */
     public static FlagHolder instance;
-    public boolean enabled = false;
+    public boolean locationSet = false;
 }

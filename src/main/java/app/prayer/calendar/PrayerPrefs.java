@@ -229,27 +229,27 @@ public class PrayerPrefs {
      * am/pm marker matches. Each entry keeps its input position, and one that fails to parse
      * leaves null in its slot.
      */
-    public static PrayerDay parsePrayerTimes(ArrayList<String> paramArrayList, String paramString) {
-        Date localObject = null;
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("24hr".equals(paramString) ? "HH:mm" : "hh:mm a", Locale.US);
+    public static PrayerDay parsePrayerTimes(ArrayList<String> timeTexts, String timeFormat) {
+        Date now = null;
+        SimpleDateFormat format = new SimpleDateFormat("24hr".equals(timeFormat) ? "HH:mm" : "hh:mm a", Locale.US);
         try {
             // Formatting now and parsing it back drops the date, so this value is on the same base
             // day as the parsed times and can be compared with them.
-            localObject = localSimpleDateFormat.parse(localSimpleDateFormat.format(new Date()));
+            now = format.parse(format.format(new Date()));
 
         } catch (ParseException localParseException) {
         }
-        PrayerDay local2 = new PrayerDay();
-        local2.asrTime = ((Date)localObject);
-        Date[] localDateArray = new Date[6];
+        PrayerDay prayerDay = new PrayerDay();
+        prayerDay.now = now;
+        Date[] times = new Date[6];
         int i = 0;
 
-        for (String localStringArray : paramArrayList)
+        for (String timeText : timeTexts)
         {
             int j = i + 1;
             try
             {
-                localDateArray[i] = localSimpleDateFormat.parse(localStringArray);
+                times[i] = format.parse(timeText);
                 i = j;
             }
             catch (ParseException localParseException1) {
@@ -257,17 +257,17 @@ public class PrayerPrefs {
             }
         }
         // Slot 2 is not copied into any field.
-        local2.fajrTime = localDateArray[0];
-        local2.maghribTime = localDateArray[1];
-        local2.date = localDateArray[3];
-        local2.dhuhrTime = localDateArray[4];
-        local2.sunriseTime = localDateArray[5];
+        prayerDay.fajrTime = times[0];
+        prayerDay.sunriseTime = times[1];
+        prayerDay.asrTime = times[3];
+        prayerDay.maghribTime = times[4];
+        prayerDay.ishaTime = times[5];
 
-        return local2;
+        return prayerDay;
     }
 
     @SuppressWarnings("unchecked")
-    public static ArrayList<String> getPrayerTimes(Context context, CityCache timesCache, Calendar calendar, String timeFormat) {
+    public static ArrayList<String> getPrayerTimes(Context context, TimetableCache timesCache, Calendar calendar, String timeFormat) {
         String locationName = getLocationName(context);
         double latitude = getLatitude(context);
         double longitude = getLongitude(context);
@@ -276,11 +276,11 @@ public class PrayerPrefs {
                 && locationName.endsWith("Singapore")) {
             AssetManager assets = context.getAssets();
             // the MUIS timetable is read from the assets only once
-            if (timesCache.citiesByCountry == null) {
+            if (timesCache.timetableByDate == null) {
                 // The map is assigned before any asset is read. If the listing fails or is empty,
                 // the map stays empty and is never reloaded, so every later call falls through to
                 // the calculation.
-                timesCache.citiesByCountry = new HashMap<>();
+                timesCache.timetableByDate = new HashMap<>();
                 String[] files = null;
                 try {
                     files = assets.list("muis");
@@ -323,7 +323,7 @@ public class PrayerPrefs {
                                     times.add(fields[8] + ":" + fields[9] + " pm");
                                     times.add(fields[10] + ":" + fields[11] + " pm");
                                     times.add(fields[12] + ":" + fields[13] + " pm");
-                                    timesCache.citiesByCountry.put(fields[0], times);
+                                    timesCache.timetableByDate.put(fields[0], times);
                                 }
                             }
                             try {
@@ -340,7 +340,7 @@ public class PrayerPrefs {
             if (calendar != null) {
                 // The key is built from plain ints with no zero padding. Day 7 of month 9 looks
                 // for a key starting with "7/9/", so file keys must be written the same way.
-                ArrayList<String> times = timesCache.citiesByCountry.get(calendar.get(Calendar.DAY_OF_MONTH) + "/"
+                ArrayList<String> times = timesCache.timetableByDate.get(calendar.get(Calendar.DAY_OF_MONTH) + "/"
                         + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR));
                 // A copy is returned because the 24hr conversion below clears and refills the
                 // list. Handing out the cached list itself would empty the timetable entry.
@@ -687,11 +687,11 @@ public class PrayerPrefs {
         SharedPreferences.Editor local = PreferenceManager.getDefaultSharedPreferences(context).edit();
         local.putBoolean("loc_initialized", z);
         local.commit();
-        // enabled is set to true whatever value z has.
+        // locationSet is set to true whatever value z has.
         if (FlagHolder.instance == null) {
             FlagHolder.instance = new FlagHolder();
         }
-        FlagHolder.instance.enabled = true;
+        FlagHolder.instance.locationSet = true;
     }
 
     public static void setLatitude(Context context, double d) {

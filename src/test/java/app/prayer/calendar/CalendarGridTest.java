@@ -61,8 +61,8 @@ public class CalendarGridTest {
         DayCell selected = screen.fragment.selectedCell;
         assertEquals(thisMonth(), screen.text(R.id.textGreg));
         assertTrue(selected.isToday);
-        assertEquals(today.get(Calendar.DAY_OF_MONTH), Integer.parseInt(screen.text(CalendarFragment.dayTextIds[selected.dayOfMonth]).trim()));
-        assertEquals(R.drawable.rectcellhighlightchocp, screen.background(CalendarFragment.weekRowIds[selected.dayOfMonth]));
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), Integer.parseInt(screen.text(CalendarFragment.dayTextIds[selected.gridIndex]).trim()));
+        assertEquals(R.drawable.rectcellhighlightchocp, screen.background(CalendarFragment.weekRowIds[selected.gridIndex]));
 
         screen.pick(R.id.textGreg, 2025, Calendar.MARCH);
         assertEquals("March 2025", screen.text(R.id.textGreg));
@@ -86,7 +86,7 @@ public class CalendarGridTest {
 
         // 30 March 2025 (1 Shawwal) wraps to the first cell; day 1 gives up the selection.
         screen.touch(0);
-        assertEquals(30, screen.fragment.selectedCell.month);
+        assertEquals(30, screen.fragment.selectedCell.gregorianDay);
         assertEquals("Sun March 30/Shawwal 1", screen.text(R.id.PrayerTimeDayHeader));
         assertEquals("Eid al-Fitr", firstEvent());
         assertEquals(R.drawable.rectcellp, screen.background(CalendarFragment.weekRowIds[0]));

@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 public class PrayerTimesTest {
 
     private static List<String> timesOf(Application app, int year, int month, int day, String format) {
-        List<String> times = PrayerPrefs.getPrayerTimes(app, new CityCache(), new GregorianCalendar(year, month, day), format);
+        List<String> times = PrayerPrefs.getPrayerTimes(app, new TimetableCache(), new GregorianCalendar(year, month, day), format);
         times.remove(4); // sunset
         return times;
     }
@@ -86,7 +86,7 @@ public class PrayerTimesTest {
                 return assets;
             }
         };
-        CityCache cache = new CityCache();
+        TimetableCache cache = new TimetableCache();
         Calendar day = new GregorianCalendar(2025, Calendar.MARCH, 15);
         assertEquals(Arrays.asList("05:43", "07:03", "13:10", "16:16", "16:16", "19:15", "20:25"),
                 PrayerPrefs.getPrayerTimes(context, cache, day, "24hr"));
@@ -97,6 +97,6 @@ public class PrayerTimesTest {
         Calendar other = new GregorianCalendar(2025, Calendar.MARCH, 16);
         List<String> calculated = PrayerPrefs.getPrayerTimes(context, cache, other, "");
         PrayerPrefs.setPreferenceString(app, "cal_method", "Egypt");
-        assertEquals(PrayerPrefs.getPrayerTimes(app, new CityCache(), other, ""), calculated);
+        assertEquals(PrayerPrefs.getPrayerTimes(app, new TimetableCache(), other, ""), calculated);
     }
 }

@@ -85,7 +85,7 @@ public class SettingsTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(settings).getResultCode(), null);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        TextView todayHijri = (TextView) main.findViewById(CalendarFragment.dayAltTextIds[fragment.selectedCell.dayOfMonth]);
+        TextView todayHijri = (TextView) main.findViewById(CalendarFragment.dayAltTextIds[fragment.selectedCell.gridIndex]);
         assertEquals(HijriCalendar.toHijri(tomorrow)[1], Integer.parseInt(todayHijri.getText().toString().trim()));
     }
 

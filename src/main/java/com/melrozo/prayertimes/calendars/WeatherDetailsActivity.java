@@ -91,25 +91,25 @@ public class WeatherDetailsActivity extends AppCompatActivity {
     public void showWeather(WeatherResponse resp) {
         if (resp != null && "Success".equals(resp.status)) {
             Calendar cal = Calendar.getInstance();
-            if (resp.city != null) {
-                // city is read as seconds since the epoch, so 1700000000 becomes 1700000000000 ms.
-                // Without it the current time is used.
-                cal.setTimeInMillis(Long.parseLong(resp.city) * 1000L);
+            if (resp.time != null) {
+                // Seconds since the epoch, so 1700000000 becomes 1700000000000 ms. Without it the
+                // current time is used.
+                cal.setTimeInMillis(Long.parseLong(resp.time) * 1000L);
             }
             // DAY_OF_WEEK runs 1 to 7, so dayNames is indexed 0 to 6 and needs seven entries.
             String day = PrayerPrefs.translateDay(PrayerPrefs.dayNames[cal.get(Calendar.DAY_OF_WEEK) - 1], this);
             String time = formatTime(cal);
             dateTimeView.setText(day + " " + PrayerPrefs.translateAmPm(time, this));
-            if (resp.requestTime != null) {
+            if (resp.sunrise != null) {
                 sunriseIconView.setText(getString(R.string.wi_sunrise));
                 // The same Calendar is reused for sunrise and sunset after the date line is built.
                 // Non-numeric strings make parseLong throw.
-                cal.setTimeInMillis(Long.parseLong(resp.requestTime) * 1000L);
+                cal.setTimeInMillis(Long.parseLong(resp.sunrise) * 1000L);
                 sunriseTimeView.setText(formatTime(cal));
             }
-            if (resp.expiryTime != null) {
+            if (resp.sunset != null) {
                 sunsetIconView.setText(getString(R.string.wi_sunset));
-                cal.setTimeInMillis(Long.parseLong(resp.expiryTime) * 1000L);
+                cal.setTimeInMillis(Long.parseLong(resp.sunset) * 1000L);
                 sunsetTimeView.setText(formatTime(cal));
             }
             double temperatureVal = 0.0f;
@@ -126,12 +126,9 @@ public class WeatherDetailsActivity extends AppCompatActivity {
             temperatureView.setText("" + String.format(Locale.US, "%.00f", temperatureVal));
             temperatureUnitView.setText(temperatureUnit);
 
-            // humidity
-            double humidity = resp.latitude;
             humidityView.setText(getString(R.string.humidity) + " "
-                    + String.format(Locale.US, "%.00f", humidity) + "%");
-            // wind speed
-            double windSpeedVal = resp.pressure;
+                    + String.format(Locale.US, "%.00f", resp.humidity) + "%");
+            double windSpeedVal = resp.windSpeed;
             String windSpeedUnit = "";
             // Any unit other than "kmph", including none, gives mph.
             if ("kmph".equals(PrayerPrefs.getStringPref(this, "windspeed_unit"))) {
@@ -143,7 +140,7 @@ public class WeatherDetailsActivity extends AppCompatActivity {
                 windSpeedVal = windSpeedVal * 2.236941851939;
                 windSpeedUnit = getString(R.string.wind_speed_mph);
             }
-            String windspeedDirection = getString(PrayerPrefs.getWindDirection(resp.longitude));
+            String windspeedDirection = getString(PrayerPrefs.getWindDirection(resp.windDirection));
             windSpeedView.setText(
                     getString(R.string.wind_speed) + " "
                             + String.format(Locale.US, "%.00f", windSpeedVal) + " " + windSpeedUnit + " "
