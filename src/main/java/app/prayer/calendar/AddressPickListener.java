@@ -49,10 +49,6 @@ public class AddressPickListener implements DialogInterface.OnClickListener {
         }
         if (locationChanged) {
             try {
-                // keeps the IOException handler below valid for the compiler
-                if (false) {
-                    throw (IOException) null;
-                }
                 // The grid is rebuilt before the weather reloads.
                 this.fragment.clearCalendarGrid();
                 this.fragment.populateCalendar();
@@ -62,6 +58,6 @@ public class AddressPickListener implements DialogInterface.OnClickListener {
             this.fragment.loadWeather();
         }
         // The message is the resource text directly followed by the label, with no separator.
-        Toast.makeText(this.fragment.getActivity(), locationChanged ? this.fragment.getString(R.string.location_updated_to) + this.addressLabels[whichItem] : this.fragment.getString(R.string.could_not_update_location_to) + this.addressLabels[whichItem], 1).show();
+        Toast.makeText(this.fragment.getActivity(), locationChanged ? this.fragment.getString(R.string.location_updated_to) + this.addressLabels[whichItem] : this.fragment.getString(R.string.could_not_update_location_to) + this.addressLabels[whichItem], Toast.LENGTH_LONG).show();
     }
 }

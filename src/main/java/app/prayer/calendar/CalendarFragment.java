@@ -1052,9 +1052,8 @@ public class CalendarFragment extends Fragment implements LocationListener {
                 CalendarEvent theEvent = (CalendarEvent) holderTxt.getTag();
                 // Only provider instances carry an event id.
                 if (theEvent.eventId != null) {
-                    int calendarVersion = theEvent.accessLevel;
-                    // only calendars with an access level of at least 300 are opened
-                    if (calendarVersion >= 300) {
+                    // only calendars with at least respond access are opened
+                    if (theEvent.accessLevel >= Instances.CAL_ACCESS_RESPOND) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         Uri.Builder uri = Events.CONTENT_URI.buildUpon();

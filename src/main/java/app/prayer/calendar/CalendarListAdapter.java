@@ -49,7 +49,7 @@ public class CalendarListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.select_calendars_list_item, null);
+			view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_calendars_list_item, null);
 		}
 		DeviceCalendar calAcc = this.calendars.get(position);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);

@@ -40,7 +40,7 @@ public class DrawerListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.drawer_list_item, null);
+			view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.drawer_list_item, null);
 		}
 		((ImageView) view.findViewById(R.id.icon)).setImageResource(this.items.get(position).iconRes);
 		((TextView) view.findViewById(R.id.title)).setText(this.items.get(position).title);

@@ -44,7 +44,7 @@ public class EventListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.calendar_list_event, null);
+			view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.calendar_list_event, null);
 		}
 		TextView eventTextView = (TextView) view.findViewById(R.id.textEvent);
 		// Mutated so that rows made from the same resource keep their own swatch colours.

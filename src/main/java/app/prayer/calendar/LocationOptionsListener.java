@@ -72,10 +72,6 @@ public class LocationOptionsListener implements DialogInterface.OnClickListener 
                         }
                         if (locationChanged) {
                             try {
-                                // keeps the IOException handler below valid for the compiler
-                                if (false) {
-                                    throw (IOException) null;
-                                }
                                 // The grid is cleared before it is repopulated. Weather reloads
                                 // only after that, and only when the location changed.
                                 LocationOptionsListener.this.fragment.clearCalendarGrid();
@@ -88,8 +84,7 @@ public class LocationOptionsListener implements DialogInterface.OnClickListener 
                     }
                 }).show();
             } else {
-                // Toast duration 1 is LENGTH_LONG.
-                Toast.makeText(this.fragment.getActivity(), R.string.no_recent_locations_found, 1).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.no_recent_locations_found, Toast.LENGTH_LONG).show();
             }
         }
     }

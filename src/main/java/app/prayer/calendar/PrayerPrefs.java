@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import com.melrozo.prayertimes.R;
 
 import app.prayer.ui.model.DeviceCalendar;
-import app.util.StringHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -141,7 +140,7 @@ public class PrayerPrefs {
                     {
                         // The puts to slot 1 come after its removal in the same editor, so slot 1
                         // ends up holding the former slot 2.
-                        localEditor.putString(StringHelper.concatIndexed("loc_location", i2), arrayOfString1[i3]);
+                        localEditor.putString("loc_location" + i2, arrayOfString1[i3]);
                         localEditor.putString(new StringBuilder().append("loc_location_long").append(i2).toString(), arrayOfString2[i3]);
                         localEditor.putLong(new StringBuilder().append("loc_latitude").append(i2).toString(), arrayOfLong1[i3]);
                         localEditor.putLong(new StringBuilder().append("loc_longitude").append(i2).toString(), arrayOfLong2[i3]);
@@ -521,7 +520,7 @@ public class PrayerPrefs {
                             // 7:03 and prints "07:03"; 12.5 h prints "12:30".
                             if (hours < 0 || hours > 9 || !(minutes >= 0.0) || !(minutes <= 9.0)) {
                                 if (hours >= 0 && hours <= 9) {
-                                    builder = StringHelper.builderOf("0");
+                                    builder = new StringBuilder("0");
                                     builder.append(hours);
                                     separator = ":";
                                 } else if (!(minutes < 0.0) && !(minutes > 9.0)) {
@@ -534,7 +533,7 @@ public class PrayerPrefs {
                                     separator = ":";
                                 }
                             } else {
-                                builder = StringHelper.builderOf("0");
+                                builder = new StringBuilder("0");
                                 builder.append(hours);
                                 separator = ":0";
                             }
@@ -614,7 +613,7 @@ public class PrayerPrefs {
 
     public static String formatLocation(final double paramDouble1, final double paramDouble2, String paramString1, String paramString2, String paramString3, Context paramContext){
         if ((paramString1 != null) && (paramString2 != null)) {
-            return StringHelper.join(paramString1, ", ", paramString2);
+            return paramString1 + ", " + paramString2;
         }
         if ((paramString1 == null) && (paramString2 != null)) {
             return paramString2;

@@ -132,11 +132,11 @@ public class PrayerTimeCalculator {
 	}
 
 	public final double toRadians(double degrees) {
-		return (3.141592653589793d * degrees) / 180.0d;
+		return (Math.PI * degrees) / 180.0d;
 	}
 
 	public final double toDegrees(double radians) {
-		return (180.0d * radians) / 3.141592653589793d;
+		return (180.0d * radians) / Math.PI;
 	}
 
 	public final double normalizeDegrees(double degrees) {

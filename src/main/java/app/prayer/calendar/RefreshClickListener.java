@@ -16,10 +16,6 @@ public class RefreshClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		try {
-			// keeps the IOException handler below valid for the compiler
-			if (false) {
-				throw (IOException) null;
-			}
 			this.fragment.refresh();
 		} catch (IOException e) {
 			e.printStackTrace();

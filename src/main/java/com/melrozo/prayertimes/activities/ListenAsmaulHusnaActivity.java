@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -180,7 +181,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_listen_asmaul_husna);
         final Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(Color.parseColor("#02c0ce"));
         }
         this.adView = (AdView)this.findViewById(R.id.ad_view);
@@ -197,11 +198,10 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         this.getSupportActionBar().setTitle("Asma Husna");
         this.getSupportActionBar().setSubtitle("99 Names of Allah");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            final Window window2 = this.getWindow();
-            window2.addFlags(-2147483648);
-            window2.clearFlags(67108864);
-            window2.setStatusBarColor(this.getResources().getColor(R.color.black));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(this.getResources().getColor(R.color.black));
         }
         // Without the names list there is nothing to show, so the activity closes before the
         // player is created. This is why onDestroy has to tolerate a null mediaPlayer.
@@ -273,7 +273,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         super.onResume();
         // Added here and cleared in onPause, so the flag applies only while the activity is in the
         // foreground.
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Restarts only what onPause interrupted. It mirrors the start branch of togglePlayback,
         // without the button animation.
         if (this.wasPlaying) {
@@ -296,7 +296,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -304,7 +304,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Remembers whether audio was running so onResume can continue it. stopped is cleared only
         // then, so that a resume is not treated like a stop, while a stop made before still clears
         // the old name on the next play.
@@ -330,9 +330,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         start.startListener = (AnimationStartListener)new AnimationStartListener() {
             @Override
             public void onStart() {
-                if (ListenAsmaulHusnaActivity.this.startButton.getVisibility() == 4)
+                if (ListenAsmaulHusnaActivity.this.startButton.getVisibility() == View.INVISIBLE)
                 {
-                    ListenAsmaulHusnaActivity.this.startButton.setVisibility(0);
+                    ListenAsmaulHusnaActivity.this.startButton.setVisibility(View.VISIBLE);
                 }
             }
         };

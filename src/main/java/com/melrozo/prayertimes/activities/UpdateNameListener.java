@@ -2,7 +2,6 @@ package com.melrozo.prayertimes.activities;
 
 import android.widget.TextView;
 
-import app.util.StringHelper;
 import app.listeners.AnimationStartListener;
 import app.names.NameDetail;
 import app.util.KeyValuePair;
@@ -37,7 +36,7 @@ public class UpdateNameListener implements AnimationStartListener
         final int nameIndex = highlightTask2.activeIndex;
         text.setText((CharSequence)((KeyValuePair)nameItems.get((nameIndex == 0) ? 0 : (nameIndex - 1))).key);
         final TextView text2 = this.highlightTask.activity.numberText;
-        final StringBuilder builder = StringHelper.builderOf("");
+        final StringBuilder builder = new StringBuilder();
         final int number = this.highlightTask.activeIndex;
         builder.append((number == 0) ? 1 : number);
         text2.setText((CharSequence)builder.toString());
