@@ -30,8 +30,8 @@ public class Compass implements SensorEventListener {
             gravity[1] = (0.97f * gravity[1]) + ((1 - 0.97f) * event.values[1]);
             gravity[2] = (0.97f * gravity[2]) + ((1 - 0.97f) * event.values[2]);
 
-            float altitude = event.values[2];
-            if (altitude < 7 && altitude > -7 && flatListener != null) {
+            float zAcceleration = event.values[2];
+            if (zAcceleration < 7 && zAcceleration > -7 && flatListener != null) {
                 flatListener.onFacingChanged(false);
             } else if(flatListener != null){
                 flatListener.onFacingChanged(true);
@@ -79,9 +79,9 @@ public class Compass implements SensorEventListener {
 
         if (rotationMatrix != null && inclinationMatrix != null) {
             float[] values = new float[9];
-            boolean success2 = SensorManager.getRotationMatrix(values, new float[9],
+            boolean hasRotation = SensorManager.getRotationMatrix(values, new float[9],
                     gravity, geomagnetic);
-            if (success2) {
+            if (hasRotation) {
                 float[] orientationValues = new float[3];
                 SensorManager.getOrientation(values, orientationValues);
                 azimuthRadians = orientationValues[0]; // Radian
@@ -131,7 +131,7 @@ public class Compass implements SensorEventListener {
     }
 
     public interface FlatListener{
-        void onFacingChanged(boolean facingDown);
+        void onFacingChanged(boolean facingUp);
     }
 
     public HeadingListener headingListener;

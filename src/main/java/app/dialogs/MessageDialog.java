@@ -60,14 +60,14 @@ public class MessageDialog extends Dialog {
     /**
      * Returns this so setters can be chained.
      */
-    public MessageDialog setCancelText(String aString) {
-        cancelView.setText(aString);
+    public MessageDialog setCancelText(String text) {
+        cancelView.setText(text);
         cancelView.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public MessageDialog setConfirmText(String aString) {
-        confirmView.setText(aString);
+    public MessageDialog setConfirmText(String text) {
+        confirmView.setText(text);
         confirmView.setVisibility(View.VISIBLE);
         return this;
     }

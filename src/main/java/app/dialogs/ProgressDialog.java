@@ -11,11 +11,11 @@ import com.melrozo.prayertimes.R;
 
 import java.util.Objects;
 
-public class ProgressDialog2 extends Dialog {
+public class ProgressDialog extends Dialog {
 
     public TextView messageView;
 
-    public ProgressDialog2(Context context) {
+    public ProgressDialog(Context context) {
         super(context);
         // DİALOG AYARLARI
         requestWindowFeature(Window.FEATURE_NO_TITLE);

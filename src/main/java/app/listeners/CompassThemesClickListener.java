@@ -9,26 +9,26 @@ import com.melrozo.prayertimes.R;
 import com.melrozo.prayertimes.activities.MainActivity;
 
 /**
- * Toggles the compass-theme picker. The flag tracks visibility, so state set elsewhere must keep
+ * Toggles the compass-theme picker. themesVisible tracks visibility, so state set elsewhere must keep
  * the two in step.
  */
-public class CompassClickListener implements View.OnClickListener {
+public class CompassThemesClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public CompassClickListener(MainActivity activity) {
+    public CompassThemesClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
 
-        if (!activity.flag) {
-            activity.flag = true;
+        if (!activity.themesVisible) {
+            activity.themesVisible = true;
             activity.themesLayout.setVisibility(View.VISIBLE);
         } else {
             activity.themesLayout.setVisibility(View.GONE);
-            activity.flag = false;
+            activity.themesVisible = false;
         }
 
         // Handlers are set again on every click, and each set replaces the previous one. This

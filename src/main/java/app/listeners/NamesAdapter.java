@@ -15,18 +15,18 @@ import com.melrozo.prayertimes.R;
 import java.util.ArrayList;
 
 /**
- * names is indexed in parallel with items, so it needs at least items.size() entries.
+ * audioUrls is indexed in parallel with items, so it needs at least items.size() entries.
  */
 public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.NameViewHolder> {
 
     public Context context;
     public ArrayList<NameDetail> items;
-    public String[] names;
+    public String[] audioUrls;
 
-    public NamesAdapter(Context context, ArrayList<NameDetail> items, String[] names) {
+    public NamesAdapter(Context context, ArrayList<NameDetail> items, String[] audioUrls) {
         this.context = context;
         this.items = items;
-        this.names = names;
+        this.audioUrls = audioUrls;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NamesAdapter extends RecyclerView.Adapter<NamesAdapter.NameViewHold
     public void onBindViewHolder(NameViewHolder holder, int position) {
         NameDetail item = items.get(position);
         // Using the same position for both lists pairs each name with its own audio URL.
-        String nameUrl = names[position];
+        String nameUrl = audioUrls[position];
         holder.arabicName.setText(item.arabicName);
         holder.englishName.setText(item.englishName);
         holder.meaning.setText(item.meaning);

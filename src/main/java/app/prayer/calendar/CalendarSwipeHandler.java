@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.melrozo.prayertimes.R;
 
 import java.io.IOException;
+import java.util.Calendar;
 
 public class CalendarSwipeHandler extends SwipeGestureListener {
     public final CalendarFragment fragment;
@@ -17,39 +18,38 @@ public class CalendarSwipeHandler extends SwipeGestureListener {
 
     public void onSwipeRight() throws IOException {
         CalendarFragment calendarFragment = this.fragment;
-        // Calendar field 1 is YEAR and field 2 is MONTH, counted from 0.
-        int defaultYear = calendarFragment.displayedCalendar.get(1);
-        int defaultMonth = calendarFragment.displayedCalendar.get(2);
-        boolean canSwipe = true;
-        // canSwipe true means the move is refused: at or before April 1937 (month 3).
-        if (!(defaultYear <= 1937 && (defaultYear != 1937 || defaultMonth <= 3))) {
-            canSwipe = false;
+        int year = calendarFragment.displayedCalendar.get(Calendar.YEAR);
+        int month = calendarFragment.displayedCalendar.get(Calendar.MONTH);
+        boolean outOfRange = true;
+        // The move is refused at or before April 1937.
+        if (!(year <= 1937 && (year != 1937 || month <= Calendar.APRIL))) {
+            outOfRange = false;
         }
-        if (canSwipe) {
-            Toast.makeText(this.fragment.getActivity(), R.string.calendar_range_msg, 1).show();
+        if (outOfRange) {
+            Toast.makeText(this.fragment.getActivity(), R.string.calendar_range_msg, Toast.LENGTH_LONG).show();
             return;
         }
         // Steps back one month, and Calendar rolls the year, e.g. January 2000 becomes December
         // 1999.
-        calendarFragment.displayedCalendar.add(2, -1);
+        calendarFragment.displayedCalendar.add(Calendar.MONTH, -1);
         this.fragment.clearCalendarGrid();
         this.fragment.populateCalendar();
     }
 
     public void onSwipeLeft() throws IOException {
         CalendarFragment calendarFragment = this.fragment;
-        int defaultYear = calendarFragment.displayedCalendar.get(1);
-        int defaultMonth = calendarFragment.displayedCalendar.get(2);
-        boolean canSwipe = true;
-        // The move is refused at or after November 2077 (month 10).
-        if (!(defaultYear >= 2077 && (defaultYear != 2077 || defaultMonth >= 10))) {
-            canSwipe = false;
+        int year = calendarFragment.displayedCalendar.get(Calendar.YEAR);
+        int month = calendarFragment.displayedCalendar.get(Calendar.MONTH);
+        boolean outOfRange = true;
+        // The move is refused at or after November 2077.
+        if (!(year >= 2077 && (year != 2077 || month >= Calendar.NOVEMBER))) {
+            outOfRange = false;
         }
-        if (canSwipe) {
-            Toast.makeText(this.fragment.getActivity(), R.string.calendar_range_msg, 1).show();
+        if (outOfRange) {
+            Toast.makeText(this.fragment.getActivity(), R.string.calendar_range_msg, Toast.LENGTH_LONG).show();
             return;
         }
-        calendarFragment.displayedCalendar.add(2, 1);
+        calendarFragment.displayedCalendar.add(Calendar.MONTH, 1);
         this.fragment.clearCalendarGrid();
         this.fragment.populateCalendar();
     }

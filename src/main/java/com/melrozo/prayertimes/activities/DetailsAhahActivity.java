@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,13 +40,12 @@ public class DetailsAhahActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setStatusBarColor exists only from API 21, so older versions keep the default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Draw an opaque black status bar background
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Draw an opaque black status bar background; the translucent flag is cleared so the
+            // colour is not overridden.
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS, which is cleared so the colour is not overridden.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
 
@@ -58,16 +58,16 @@ public class DetailsAhahActivity extends AppCompatActivity {
 
 
         // Null when the extra is absent; the views then keep their layout defaults.
-        NameDetail sampleObject = (NameDetail) getIntent().getSerializableExtra("DETAIL_AHAH");
-        if (sampleObject != null) {
-            arabicText.setText(sampleObject.arabicName);
-            englishText.setText(sampleObject.englishName);
-            explanationText.setText(sampleObject.explanation);
-            benefitsText.setText(sampleObject.benefits);
+        NameDetail nameDetail = (NameDetail) getIntent().getSerializableExtra("DETAIL_AHAH");
+        if (nameDetail != null) {
+            arabicText.setText(nameDetail.arabicName);
+            englishText.setText(nameDetail.englishName);
+            explanationText.setText(nameDetail.explanation);
+            benefitsText.setText(nameDetail.benefits);
             // Appending "" turns the int into text; setText with a bare int would be read as a
             // string resource id.
-            idText.setText(sampleObject.number + "");
-            meaningText.setText(sampleObject.meaning);
+            idText.setText(nameDetail.number + "");
+            meaningText.setText(nameDetail.meaning);
 
         }
 

@@ -37,7 +37,7 @@ import app.dialogs.RateDialogListener;
 import app.dialogs.RatingDialog;
 import app.listeners.AhahListClickListener;
 import app.listeners.AboutClickListener;
-import app.listeners.CompassClickListener;
+import app.listeners.CompassThemesClickListener;
 import app.listeners.NearbyClickListener;
 import app.listeners.QiblaClickListener;
 import app.listeners.SliderClickListener;
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
     public LinearLayout allahLayout;
     public LinearLayout prayerTimeLayout;
     public ImageView themesImage;
-    public ImageView settingsImage;
+    public ImageView aboutImage;
     public ImageView vibrateFab;
 
     public TextView mainDegreeText;
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
     public LocationService locationService = new LocationService();
     public Handler locationHandler = new Handler();
     public boolean pressedBackOnce = false;
-    public boolean flag;
+    public boolean themesVisible;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -186,17 +186,17 @@ public class MainActivity extends AppCompatActivity implements RateDialogListene
         mapImage.setOnClickListener(new QiblaClickListener(this));
 
         themesImage = findViewById(R.id.img_themes);
-        settingsImage = findViewById(R.id.img_settings);
+        aboutImage = findViewById(R.id.img_settings);
         themesLayout = findViewById(R.id.ll_themmes);
         nearbyLayout = findViewById(R.id.ll_nearby);
         allahLayout = findViewById(R.id.ll_allah);
         prayerTimeLayout = findViewById(R.id.ll_prayer_time);
 
-        settingsImage.setOnClickListener(new AboutClickListener(this));
+        aboutImage.setOnClickListener(new AboutClickListener(this));
         allahLayout.setOnClickListener(new AhahListClickListener(this));
         prayerTimeLayout.setOnClickListener(new SliderClickListener(this));
         nearbyLayout.setOnClickListener(new NearbyClickListener(this));
-        themesImage.setOnClickListener(new CompassClickListener(this));
+        themesImage.setOnClickListener(new CompassThemesClickListener(this));
 
         // Get current state of vibrate then change Icon according to state and set listener
         if (vibrateEnabled) {
