@@ -172,7 +172,7 @@ public class Compass implements SensorEventListener {
      */
     public String formatBearing(int azimuth){
         StringBuilder bearing = new StringBuilder();
-        bearing.append(((int)azimuth));
+        bearing.append(azimuth);
         bearing.append("\u00B0");
 
         if(azimuth > 15 && azimuth < 345){

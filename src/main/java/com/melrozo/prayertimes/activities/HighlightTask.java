@@ -32,7 +32,7 @@ public class HighlightTask implements Runnable
         }
         // Reposted before the playing check, so a tick while not playing keeps the loop alive;
         // only removeCallbacks ends it.
-        this.activity.handler.postDelayed((Runnable)this, 50L);
+        this.activity.handler.postDelayed(this, 50L);
         if (!this.activity.playing) {
             return;
         }

@@ -121,9 +121,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
             this.handler.removeCallbacks(this.progressTask);
             this.mediaPlayer.seekTo(0);
             this.animateStartButton();
-            this.nameText.setText((CharSequence)"");
-            this.arabicText.setText((CharSequence)"");
-            this.numberText.setText((CharSequence)"");
+            this.nameText.setText("");
+            this.arabicText.setText("");
+            this.numberText.setText("");
         }
         // Rewound to the start, so the next play highlights all 99 names again.
         ((HighlightTask)this.progressTask).itemIndex = ((HighlightTask)this.progressTask).prevIndex = 0;
@@ -144,9 +144,9 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
     public void togglePlayback() {
         if (!this.playing) {
             if (this.stopped) {
-                this.nameText.setText((CharSequence)"");
-                this.arabicText.setText((CharSequence)"");
-                this.numberText.setText((CharSequence)"");
+                this.nameText.setText("");
+                this.arabicText.setText("");
+                this.numberText.setText("");
                 this.animateStartButton();
             }
             this.playing = true;
@@ -220,7 +220,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         // delta ≈ 1.0016.
         this.delta = ((this.screenWidth = displayMetrics.widthPixels) / (this.screenHeight = displayMetrics.heightPixels));
         this.delta = this.widthHeightRatioImage / this.delta;
-        (this.mediaPlayer = MediaPlayer.create(this.getApplicationContext(), audioResIds[0])).setOnCompletionListener((MediaPlayer.OnCompletionListener)new MediaPlayer.OnCompletionListener() {
+        (this.mediaPlayer = MediaPlayer.create(this.getApplicationContext(), audioResIds[0])).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(final MediaPlayer mediaPlayer) {
                 ListenAsmaulHusnaActivity.this.stopPlayback();
@@ -229,7 +229,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         // Entry i holds the texts for name i + 1, and UpdateNameListener reads index activeIndex -
         // 1. The three tables are read at the same index, so they must be at least
         // encodedLookupCount long.
-        this.items = (List<KeyValuePair>)new ArrayList();
+        this.items = new ArrayList<>();
         for (int i = 0; i < StringTables.encodedLookupCount; ++i) {
             this.items.add(new KeyValuePair(App.getInstance().strings.get(StringTables.encodedSecondTable[i]), App.getInstance().strings.get(StringTables.encodedFourthTable[i]), App.getInstance().strings.get(StringTables.encodedThirdTable[i])));
         }
@@ -240,13 +240,13 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         this.arabicText.setSelected(true);
         new Bundle().putString("max_ad_content_rating", "G");
         this.adView.loadAd(new AdRequest(new AdRequest.Builder()));
-        this.stopButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 ListenAsmaulHusnaActivity.this.stopPlayback();
             }
         });
-        this.playPauseButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 ListenAsmaulHusnaActivity.this.togglePlayback();
@@ -327,7 +327,7 @@ public class ListenAsmaulHusnaActivity extends AppCompatActivity {
         create.animateFloat("scaleY", array);
         final ViewAnimator start = create.withDecelerate();
         start.duration = 300L;
-        start.startListener = (AnimationStartListener)new AnimationStartListener() {
+        start.startListener = new AnimationStartListener() {
             @Override
             public void onStart() {
                 if (ListenAsmaulHusnaActivity.this.startButton.getVisibility() == View.INVISIBLE)

@@ -28,26 +28,26 @@ public class UpdateNameListener implements AnimationStartListener
         // An activeIndex of k shows list entry k - 1 and number k; 0 is clamped to entry 0 and
         // number 1. Example: activeIndex 5 shows entry 4 labelled "5".
         final int arabicIndex = highlightTask.activeIndex;
-        arabicView.setText((CharSequence)((KeyValuePair)arabicItems.get((arabicIndex == 0) ? 0 : (arabicIndex - 1))).value);
+        arabicView.setText(arabicItems.get((arabicIndex == 0) ? 0 : (arabicIndex - 1)).value);
         final HighlightTask highlightTask2 = this.highlightTask;
         final ListenAsmaulHusnaActivity activity2 = highlightTask2.activity;
         final TextView text = activity2.nameText;
         final List<KeyValuePair> nameItems = activity2.items;
         final int nameIndex = highlightTask2.activeIndex;
-        text.setText((CharSequence)((KeyValuePair)nameItems.get((nameIndex == 0) ? 0 : (nameIndex - 1))).key);
+        text.setText(nameItems.get((nameIndex == 0) ? 0 : (nameIndex - 1)).key);
         final TextView text2 = this.highlightTask.activity.numberText;
         final StringBuilder builder = new StringBuilder();
         final int number = this.highlightTask.activeIndex;
         builder.append((number == 0) ? 1 : number);
-        text2.setText((CharSequence)builder.toString());
+        text2.setText(builder.toString());
         // With the 100-entry time table, activeIndex is at most 99, so n ranges from 0 to 98, and
         // names must hold at least n + 1 entries. In that range, the NameDetail texts replace the
         // ones just set from items.
         final int n = (this.highlightTask.activeIndex == 0) ? 0 : (this.highlightTask.activeIndex - 1);
         if (n > -1 && n < 100) {
             final NameDetail nameDetail = this.highlightTask.activity.names.get(n);
-            this.highlightTask.activity.arabicText.setText((CharSequence)nameDetail.arabicName);
-            this.highlightTask.activity.nameText.setText((CharSequence)nameDetail.englishName);
+            this.highlightTask.activity.arabicText.setText(nameDetail.arabicName);
+            this.highlightTask.activity.nameText.setText(nameDetail.englishName);
         }
     }
 }
