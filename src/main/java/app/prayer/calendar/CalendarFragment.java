@@ -81,12 +81,12 @@ public class CalendarFragment extends Fragment implements LocationListener {
     public DayCell selectedCell;
 
     /**
-     * weekRowIds, dayTextIds and dayAltTextIds are parallel: index j names one cell of a 5-by-7
+     * dayCellIds, dayTextIds and dayAltTextIds are parallel: index j names one cell of a 5-by-7
      * grid with Sunday in column 0. populateCalendar wraps j from 35 back to 0, so a month needing
      * a sixth row puts its last days into the empty leading cells of the first row. For example, a
      * 31-day month starting on Saturday (j = 6) puts day 30 at j = 0 and day 31 at j = 1.
      */
-    public static final int[] weekRowIds = new int[]{
+    public static final int[] dayCellIds = new int[]{
             R.id.tableRowL21, R.id.tableRowL22, R.id.tableRowL23, R.id.tableRowL24,
             R.id.tableRowL25, R.id.tableRowL26, R.id.tableRowL27,
             R.id.tableRowL31, R.id.tableRowL32, R.id.tableRowL33, R.id.tableRowL34,
@@ -286,15 +286,15 @@ public class CalendarFragment extends Fragment implements LocationListener {
     }
 
     /**
-     * dayOfMonth is the grid index into weekRowIds, not a day number. The new cell gets the
+     * gridIndex is the index into dayCellIds, not a day number. The new cell gets the
      * pressed background first. The previous cell is reset only when it is a different cell, so
      * touching the same cell again keeps it pressed. A today cell is restored to its highlight
      * rather than the plain background.
      */
     public void selectCell(DayCell dayCell) {
-        getActivity().findViewById(weekRowIds[dayCell.gridIndex]).setBackgroundResource(dayCell.isToday ? R.drawable.rectcellhighlightchocp : R.drawable.rectcellp);
+        getActivity().findViewById(dayCellIds[dayCell.gridIndex]).setBackgroundResource(dayCell.isToday ? R.drawable.rectcellhighlightchocp : R.drawable.rectcellp);
         if (selectedCell != null && selectedCell.gridIndex != dayCell.gridIndex) {
-            getActivity().findViewById(weekRowIds[selectedCell.gridIndex]).setBackgroundResource(selectedCell.isToday ? R.drawable.rectcellhighlightchoc : R.drawable.rectcell2);
+            getActivity().findViewById(dayCellIds[selectedCell.gridIndex]).setBackgroundResource(selectedCell.isToday ? R.drawable.rectcellhighlightchoc : R.drawable.rectcell2);
         }
         selectedCell = dayCell;
     }
@@ -403,7 +403,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
      * marker populateCalendar inserted after it.
      */
     public final void clearCalendarGrid() {
-        for (int elm : weekRowIds) {
+        for (int elm : dayCellIds) {
             TableLayout grid = (TableLayout) getActivity().findViewById(elm);
             grid.setBackgroundResource(R.drawable.rectcell2);
             grid.setTag(null);
@@ -743,7 +743,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
         // starting on Wednesday starts at j = 3.
         int firstDayOfWeek = displayedCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
-        String hijriDays = "";
+        String hijriYears = "";
         String hijriMonthNamesStr = "";
 
 
@@ -855,7 +855,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
 
 
             // add colour markers for the day's events
-            TableLayout rootDay = (TableLayout) getActivity().findViewById(weekRowIds[j]);
+            TableLayout rootDay = (TableLayout) getActivity().findViewById(dayCellIds[j]);
             TableRow tableRow = (TableRow) rootDay.getChildAt(0);
             TableRow tableRowLunar = (TableRow) rootDay.getChildAt(1);
 
@@ -985,12 +985,12 @@ public class CalendarFragment extends Fragment implements LocationListener {
             // dash, on a day whose hijCalendar[2] is 1 and whose hijCalendar[3] differs. Month
             // names get a dash and the next name on each day whose Hijri day is 1, giving "A-B"
             // when a Hijri month begins inside this Gregorian month.
-            if ("".equals(hijriDays)) {
-                hijriDays = "" + hijCalendar[3];
+            if ("".equals(hijriYears)) {
+                hijriYears = "" + hijCalendar[3];
             } else {
                 if (hijCalendar[2] == 1) {
-                    if (!hijriDays.equals("" + hijCalendar[3]) && !hijriDays.contains("-")) {
-                        hijriDays = hijriDays + "-" + hijCalendar[3];
+                    if (!hijriYears.equals("" + hijCalendar[3]) && !hijriYears.contains("-")) {
+                        hijriYears = hijriYears + "-" + hijCalendar[3];
                     }
                 }
             }
@@ -1013,7 +1013,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
         } while (displayedCalendar.get(Calendar.DAY_OF_MONTH) != 1);
 
 
-        textHij.setText(hijriMonthNamesStr + " " + hijriDays + getString(R.string.H));
+        textHij.setText(hijriMonthNamesStr + " " + hijriYears + getString(R.string.H));
         // After the loop, displayedCalendar is on day 1 of the next month; stepping back one month
         // restores it before showDayDetails clones it.
         displayedCalendar.add(Calendar.MONTH, -1);

@@ -141,7 +141,7 @@ public class CalendarEventsTest {
         assertEquals("1,2,", prefs.getString("selected_calendars", null));
 
         // today's marker has the first timed entry's colour: the all-day one, moved to this local day
-        ViewGroup todayCell = activity.findViewById(CalendarFragment.weekRowIds[fragment.selectedCell.gridIndex]);
+        ViewGroup todayCell = activity.findViewById(CalendarFragment.dayCellIds[fragment.selectedCell.gridIndex]);
         assertEquals(ORANGE, colour(((ViewGroup) todayCell.getChildAt(0)).getChildAt(1)));
 
         // the day's list ends with the two events (Hijri events of the day come first)

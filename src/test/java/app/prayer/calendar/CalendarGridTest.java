@@ -45,7 +45,7 @@ public class CalendarGridTest {
 
     private int left(int j) {
         int[] at = new int[2];
-        screen.activity.findViewById(CalendarFragment.weekRowIds[j]).getLocationOnScreen(at);
+        screen.activity.findViewById(CalendarFragment.dayCellIds[j]).getLocationOnScreen(at);
         return at[0];
     }
 
@@ -54,7 +54,7 @@ public class CalendarGridTest {
     public void monthGridShowsGregorianAndHijriDaysWithTodayAndEvents() {
         start("0");
         // The seven days of a week share the phone's width: Saturday right of Sunday, and on screen.
-        View saturday = screen.activity.findViewById(CalendarFragment.weekRowIds[6]);
+        View saturday = screen.activity.findViewById(CalendarFragment.dayCellIds[6]);
         assertTrue(left(6) > left(0));
         assertTrue(left(6) + saturday.getWidth() <= screen.activity.getResources().getDisplayMetrics().widthPixels);
         Calendar today = Calendar.getInstance();
@@ -62,7 +62,7 @@ public class CalendarGridTest {
         assertEquals(thisMonth(), screen.text(R.id.textGreg));
         assertTrue(selected.isToday);
         assertEquals(today.get(Calendar.DAY_OF_MONTH), Integer.parseInt(screen.text(CalendarFragment.dayTextIds[selected.gridIndex]).trim()));
-        assertEquals(R.drawable.rectcellhighlightchocp, screen.background(CalendarFragment.weekRowIds[selected.gridIndex]));
+        assertEquals(R.drawable.rectcellhighlightchocp, screen.background(CalendarFragment.dayCellIds[selected.gridIndex]));
 
         screen.pick(R.id.textGreg, 2025, Calendar.MARCH);
         assertEquals("March 2025", screen.text(R.id.textGreg));
@@ -89,8 +89,8 @@ public class CalendarGridTest {
         assertEquals(30, screen.fragment.selectedCell.gregorianDay);
         assertEquals("Sun March 30/Shawwal 1", screen.text(R.id.PrayerTimeDayHeader));
         assertEquals("Eid al-Fitr", firstEvent());
-        assertEquals(R.drawable.rectcellp, screen.background(CalendarFragment.weekRowIds[0]));
-        assertEquals(R.drawable.rectcell2, screen.background(CalendarFragment.weekRowIds[6]));
+        assertEquals(R.drawable.rectcellp, screen.background(CalendarFragment.dayCellIds[0]));
+        assertEquals(R.drawable.rectcell2, screen.background(CalendarFragment.dayCellIds[6]));
 
         screen.fling(5, 200);
         assertEquals(thisMonth(), screen.text(R.id.textGreg));

@@ -66,7 +66,7 @@ final class CalendarScreen {
 
     /** Touches the day cell at grid index j (0..34, Sunday first). */
     void touch(int j) {
-        View cell = activity.findViewById(CalendarFragment.weekRowIds[j]);
+        View cell = activity.findViewById(CalendarFragment.dayCellIds[j]);
         shadowOf(cell).getOnTouchListener().onTouch(cell, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
 
