@@ -717,14 +717,14 @@ public class CalendarFragment extends Fragment implements LocationListener {
                             // to local time keeps the per-day date match below on the right day.
                             // When utcToLocalMillis returns 0, that value is left unchanged.
                             if ("UTC".equals(ev.eventTimezone)) {
-                                long cacheStartLoc = PrayerPrefs.utcToLocalMillis(ev.begin);
-                                if (cacheStartLoc != 0L) {
-                                    ev.begin = cacheStartLoc;
+                                long localMillis = PrayerPrefs.utcToLocalMillis(ev.begin);
+                                if (localMillis != 0L) {
+                                    ev.begin = localMillis;
                                     ev.eventTimezone = TimeZone.getDefault().getID();
                                 }
-                                cacheStartLoc = PrayerPrefs.utcToLocalMillis(ev.end);
-                                if (cacheStartLoc != 0L) {
-                                    ev.end = cacheStartLoc;
+                                localMillis = PrayerPrefs.utcToLocalMillis(ev.end);
+                                if (localMillis != 0L) {
+                                    ev.end = localMillis;
                                     ev.eventTimezone = TimeZone.getDefault().getID();
                                 }
                             }
@@ -1057,7 +1057,7 @@ public class CalendarFragment extends Fragment implements LocationListener {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         Uri.Builder uri = Events.CONTENT_URI.buildUpon();
-                        uri.appendPath(theEvent.eventId); // is EventID
+                        uri.appendPath(theEvent.eventId);
 
                         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, theEvent.begin);
                         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, theEvent.end);
